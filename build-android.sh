@@ -25,8 +25,8 @@ for apklib in "$t/aar/main"/*.apklib; do
   [ -e "$apklib" ] || continue
   dir=$t/apklib/viewpagerindicator
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$apklib" -d "$dir"
-  # these two do not compile against the support classes used here, and nothing uses them
-  rm -f "$dir"/src/com/viewpagerindicator/{IcsLinearLayout,TabPageIndicator}.java
+  # these three do not compile against the support classes used here, and nothing uses them
+  rm -f "$dir"/src/com/viewpagerindicator/{IcsLinearLayout,TabPageIndicator,IconPageIndicator}.java
   res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
 import com.pelleria.gettweak.R;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.DesignerDetails;
 import com.pelleria.gettweak.backend.models.GetEditedPhoto;
@@ -54,7 +55,7 @@ public class DialogActivity extends Activity {
     private TweakService service;
     private TextView txtNameArtist;
     int jobId = 0;
-    final String BASE_URL = "https://api.photo-service.example/";
+    final String BASE_URL = ApiMethods.BASE_URL;
     boolean clickable = true;
     @BindView(R.id.imgArtistProfilePicDialog)
     ImageView imgArtistProfilePicDialog;
@@ -112,7 +113,7 @@ public class DialogActivity extends Activity {
     public void getDesignerDetails(int jobId) {
         // Both timeouts are 3600 s, so a stalled connection reaches onFailure only after an hour.
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(3600L, TimeUnit.SECONDS).connectTimeout(3600L, TimeUnit.SECONDS).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.photo-service.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiMethods.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build();
         this.service = retrofit.create(TweakService.class);
         Call<DesignerDetails> req = this.service.getDesignerDetails(String.valueOf(jobId));
         req.enqueue(new Callback<DesignerDetails>() {
@@ -127,9 +128,9 @@ public class DialogActivity extends Activity {
                 Log.e("DialogActivity", "response designer name: " + response.body().getUsername());
                 Log.e("DialogActivity", "response designer photo: " + response.body().getPhoto());
                 DialogActivity.this.txtNameArtist.setText(designerName);
-                // The image path is appended after a double slash to the base URL. Picasso loads
-                // it into the bound view asynchronously.
-                Picasso.with(DialogActivity.this).load("https://api.photo-service.example//image/" + designerPhoto).transform(new SquareTransformation()).into(DialogActivity.this.imgArtistProfilePicDialog);
+                // The image URL comes from PictureUtils.getImageURL. Picasso loads it into the
+                // bound view asynchronously.
+                Picasso.with(DialogActivity.this).load(PictureUtils.getImageURL(designerPhoto)).transform(new SquareTransformation()).into(DialogActivity.this.imgArtistProfilePicDialog);
             }
 
             @Override
@@ -141,7 +142,7 @@ public class DialogActivity extends Activity {
 
     public void getPhotoForPreview(int jobId) {
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(3600L, TimeUnit.SECONDS).connectTimeout(3600L, TimeUnit.SECONDS).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.photo-service.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiMethods.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build();
         this.service = retrofit.create(TweakService.class);
         Call<GetEditedPhoto> req = this.service.getPhotoForPreview(String.valueOf(jobId));
         req.enqueue(new Callback<GetEditedPhoto>() {
@@ -157,12 +158,12 @@ public class DialogActivity extends Activity {
                 // Every download returns null on IOException, and that null is passed straight to
                 // scaleBitmap. All bitmaps, cache files and PictureUtils.price are set before
                 // startPreviewActivity, so they are in place when it opens.
-                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL("https://api.photo-service.example//image/" + DialogActivity.this.editingPhoto));
+                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editingPhoto)));
                 PictureUtils.saveToCacheFileEdited(DialogActivity.this);
-                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL("https://api.photo-service.example//image/" + DialogActivity.this.originalPhoto));
+                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.originalPhoto)));
                 PictureUtils.saveToCacheFileOriginal(DialogActivity.this);
-                Log.e("DialogActivity", "Bitmapi prej metodes: " + DialogActivity.getBitmapFromURL("https://api.photo-service.example//image/" + DialogActivity.this.editedPhoto));
-                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL("https://api.photo-service.example//image/" + DialogActivity.this.editedPhoto)), DialogActivity.this, false, false, true);
+                Log.e("DialogActivity", "Bitmapi prej metodes: " + DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto)));
+                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto))), DialogActivity.this, false, false, true);
                 PictureUtils.price = response.body().getPrice();
                 Log.e("DialogActivity", "JobId: " + jobId);
                 Utilitys.startPreviewActivity(DialogActivity.this, true, jobId);

@@ -192,7 +192,7 @@ public class Loading extends Activity {
         // A new client is built on each call, with read and connect time-outs of 3600 s (one
         // hour).
         OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(3600, TimeUnit.SECONDS).connectTimeout(3600, TimeUnit.SECONDS).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://panel.gettweak.com/").addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiMethods.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
         service = retrofit.create(TweakService.class);
         // Needs lastImageUploadedResponse to be set; the job id is its id as text.
         Call<SendToken> req = service.sendToken("" + PictureUtils.lastImageUploadedResponse.getId(), FirebaseInstanceId.getInstance().getToken(),"0");

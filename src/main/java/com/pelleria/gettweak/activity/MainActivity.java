@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import com.amplitude.api.Amplitude;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelleria.gettweak.R;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.ProcessingJobs;
 import com.pelleria.gettweak.callback.PermissionCallBack;
@@ -536,7 +537,7 @@ public class MainActivity extends CustomActivityPermission {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://panel.photoapp.example/")
+                .baseUrl(ApiMethods.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client).
                         build();

@@ -130,7 +130,7 @@ public class Preview extends Activity {
         if (PriceToProductConverter.isProductListFilled) {
             btnSaveTweak.setText("Save the Tweak for " + PictureUtils.localPrice);
         } else {
-            btnSaveTweak.setText("Save the Tweak for $" + PictureUtils.price);
+            btnSaveTweak.setText("Save the Tweak for $" + price);
         }
     }
 

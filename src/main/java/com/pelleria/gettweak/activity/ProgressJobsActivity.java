@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.pelleria.gettweak.R;
 import com.pelleria.gettweak.adapter.ProcessingJobsAdapter;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.ProcessingJobs;
 import com.pelleria.gettweak.custom.CustomActivityPermission;
@@ -91,7 +92,7 @@ public class ProgressJobsActivity extends CustomActivityPermission {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://panel.backend.example/")
+                .baseUrl(ApiMethods.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

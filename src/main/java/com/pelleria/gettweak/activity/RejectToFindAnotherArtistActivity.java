@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.amplitude.api.Amplitude;
 import com.pelleria.gettweak.R;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.UserReject;
 import com.pelleria.gettweak.utilitys.AppPreferences;
@@ -151,7 +152,7 @@ public class RejectToFindAnotherArtistActivity extends Activity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://panel.backend.example/")
+                .baseUrl(ApiMethods.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.amplitude.api.Amplitude;
 import com.pelleria.gettweak.R;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.RejectJob;
 import com.pelleria.gettweak.utilitys.AppPreferences;
@@ -263,7 +264,7 @@ public class RejectWithFeedBack extends Activity {
                 .connectTimeout(3600, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://panel.photoapp.example/")
+                .baseUrl(ApiMethods.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

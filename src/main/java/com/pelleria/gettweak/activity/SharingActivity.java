@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.amplitude.api.Amplitude;
 import com.pelleria.gettweak.R;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.JobDone;
 import com.pelleria.gettweak.utilitys.AppPreferences;
@@ -152,7 +153,7 @@ public class SharingActivity extends Activity {
                 .connectTimeout(3600, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://panel.photoapp.example/")
+                .baseUrl(ApiMethods.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.pelleria.gettweak.R;
 import com.pelleria.gettweak.activity.ProgressJobsActivity;
+import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.TweakService;
 import com.pelleria.gettweak.backend.models.GetEditedPhoto;
 import com.pelleria.gettweak.backend.models.ProcessingJobs;
@@ -59,10 +60,10 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
     String originalPhoto = "";
 
     /**
-     * Base for the Retrofit client built in getPhotoForPreview. The image URLs below repeat this
-     * host in full.
+     * Base for the Retrofit client built in getPhotoForPreview. Image URLs come from
+     * PictureUtils.getImageURL.
      */
-    final String BASE_URL = "https://panel.photoedit.example/";
+    final String BASE_URL = ApiMethods.BASE_URL;
 
 
 
@@ -114,7 +115,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             holder.profilePicture.setVisibility(View.VISIBLE);
             holder.percentNunber.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
-            Picasso.with(context).load("https://panel.photoedit.example/image/"+ mDataset.get(position).getDesignerPhoto()).transform(new SquareTransformation()).into(holder.profilePicture);
+            Picasso.with(context).load(PictureUtils.getImageURL(mDataset.get(position).getDesignerPhoto())).transform(new SquareTransformation()).into(holder.profilePicture);
             holder.jobDescription.setText(mDataset.get(position).getUsername()+" completed your photo");
 
         }
@@ -122,7 +123,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         {
             holder.profilePicture.setVisibility(View.VISIBLE);
             holder.percentNunber.setVisibility(View.VISIBLE);
-            Picasso.with(context).load("https://panel.photoedit.example/image/"+ mDataset.get(position).getProfile_picture()).transform(new SquareTransformation()).into(holder.profilePicture);
+            Picasso.with(context).load(PictureUtils.getImageURL(mDataset.get(position).getProfile_picture())).transform(new SquareTransformation()).into(holder.profilePicture);
             Log.e("ProcessingJobsAdapter"," statusi=2");
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setMax(100);
@@ -227,11 +228,11 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
                 // The editing photo fills editedBitmap and the original fills originalBitmap. The
                 // edited photo is saved straight to cache. Each bitmap is cached right after it is
                 // set.
-                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(getBitmapFromURL("https://panel.photoedit.example//image/" + editingPhoto));
+                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editingPhoto)));
                 PictureUtils.saveToCacheFileEdited(ProcessingJobsActivity);
-                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(getBitmapFromURL("https://panel.photoedit.example//image/" + originalPhoto));
+                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(originalPhoto)));
                 PictureUtils.saveToCacheFileOriginal(ProcessingJobsActivity);
-                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL("https://panel.photoedit.example//image/"+editedPhoto)),ProcessingJobsActivity, false,false,true);
+                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editedPhoto))),ProcessingJobsActivity, false,false,true);
                 PictureUtils.price = response.body().getPrice();
                 // Without a filled product list, localPrice keeps whatever value it held before.
                 if(PriceToProductConverter.isProductListFilled)

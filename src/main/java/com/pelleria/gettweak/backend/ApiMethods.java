@@ -33,6 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiMethods {
 
+    /** The backend's base URL, used by every caller; set it before the first call to point the app elsewhere. */
+    public static String BASE_URL = "https://panel.photo-service.example/";
     private static ApiMethods instance = null;
     private TweakService service;
 
@@ -46,7 +48,7 @@ public class ApiMethods {
 
         // Relative paths in TweakService resolve against this base URL. Retrofit rejects a base
         // URL that does not end in "/".
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://panel.photo-service.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();

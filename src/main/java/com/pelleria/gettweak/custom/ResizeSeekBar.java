@@ -98,12 +98,12 @@ public class ResizeSeekBar extends View {
         // Load the styled attributes and set their properties
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ColorBars, defStyle, 0);
         Resources b = getContext().getResources();
-        mBarThickness = a.getDimensionPixelSize(R.styleable.ColorBars_barThickness, b.getDimensionPixelSize(R.dimen.bar_thickness));
-        mBarLength = a.getDimensionPixelSize(R.styleable.ColorBars_barLength, b.getDimensionPixelSize(R.dimen.bar_length));
+        mBarThickness = a.getDimensionPixelSize(R.styleable.ColorBars_bar_thickness, b.getDimensionPixelSize(R.dimen.bar_thickness));
+        mBarLength = a.getDimensionPixelSize(R.styleable.ColorBars_bar_length, b.getDimensionPixelSize(R.dimen.bar_length));
         mPreferredBarLength = mBarLength;
-        mBarPointerRadius = a.getDimensionPixelSize(R.styleable.ColorBars_barPointerRadius, b.getDimensionPixelSize(R.dimen.bar_pointer_radius));
-        mBarPointerHaloRadius = a.getDimensionPixelSize(R.styleable.ColorBars_barPointerHaloRadius, b.getDimensionPixelSize(R.dimen.bar_pointer_halo_radius));
-        mOrientation = a.getBoolean(R.styleable.ColorBars_barOrientation, ORIENTATION_DEFAULT);
+        mBarPointerRadius = a.getDimensionPixelSize(R.styleable.ColorBars_bar_pointer_radius, b.getDimensionPixelSize(R.dimen.bar_pointer_radius));
+        mBarPointerHaloRadius = a.getDimensionPixelSize(R.styleable.ColorBars_bar_pointer_halo_radius, b.getDimensionPixelSize(R.dimen.bar_pointer_halo_radius));
+        mOrientation = a.getBoolean(R.styleable.ColorBars_bar_orientation_horizontal, ORIENTATION_DEFAULT);
         a.recycle();
 
         mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

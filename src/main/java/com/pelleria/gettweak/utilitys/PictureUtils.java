@@ -45,7 +45,7 @@ public class PictureUtils {
 
 
 	public static String getImageURL( String imageName){
-		return  "https://panel.photoapp.example/image/" + imageName;
+		return  com.pelleria.gettweak.backend.ApiMethods.BASE_URL + "image/" + imageName;
 	}
 
 
