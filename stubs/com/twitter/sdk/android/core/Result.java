@@ -1,10 +1,5 @@
-// Stand-in for the Twitter Kit for Android (com.twitter.sdk.android.core.Result).
+// Stand-in for the Twitter Kit for Android (com.twitter.sdk.android.core.Result): what a successful login hands on.
 package com.twitter.sdk.android.core;
 
 public class Result<T> {
-    public final T data;
-
-    public Result(T data) {
-        this.data = data;
-    }
 }

@@ -119,8 +119,8 @@ public class Loading extends Activity {
      */
     boolean shouldStopChecking;
     /**
-     * After 20 s this opens the busy screen and stops polling. It is posted on its own handler, so
-     * onStop does not remove it.
+     * After 20 s this opens the busy screen and stops polling, unless Loading has already finished
+     * for the success screen. It is posted on its own handler, so onStop does not remove it.
      */
     public void artistIsBusy() {
         Log.e("LoadingActivity", "artistIsBusy()");
@@ -131,6 +131,9 @@ public class Loading extends Activity {
 
 
                 Log.e("LoadingActivity", "artistIsBusy(), run()");
+                if (isFinishing()) {
+                    return;
+                }
 
                 Intent i = new Intent(Loading.this, TweakingArtistBusy.class);
                 startActivity(i);

@@ -19,6 +19,8 @@ public class CameraClass implements TextureView.SurfaceTextureListener {
 
     public Camera mCamera;
     private int mCameraID = 0;
+    // How the open camera is mounted, read as it opens.
+    private Camera.CameraInfo info;
     private final TextureViewPortrait textureView;
     private final Activity activity;
 
@@ -62,7 +64,8 @@ public class CameraClass implements TextureView.SurfaceTextureListener {
         }
         try {
             mCamera = Camera.open(mCameraID);
-            Camera.CameraInfo info = getCameraInfo();
+            info = new Camera.CameraInfo();
+            Camera.getCameraInfo(mCameraID, info);
             // The front camera's preview is mirrored, so it turns the other way.
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 mCamera.setDisplayOrientation((360 - info.orientation) % 360);
@@ -78,12 +81,6 @@ public class CameraClass implements TextureView.SurfaceTextureListener {
         }
     }
 
-    private Camera.CameraInfo getCameraInfo() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(mCameraID, info);
-        return info;
-    }
-
     /**
      * Takes a JPEG, turns it upright for the portrait screen (mirrored like the preview on the
      * front camera), scales it and hands it on, which caches it, uploads it and opens the editor.
@@ -97,7 +94,6 @@ public class CameraClass implements TextureView.SurfaceTextureListener {
                     Log.e("CameraClass", "The camera gave no picture");
                     return;
                 }
-                Camera.CameraInfo info = getCameraInfo();
                 Matrix matrix = new Matrix();
                 matrix.postRotate(info.orientation);
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

@@ -72,6 +72,8 @@ public class CameraScreenTest {
     public void setUp() {
         TestSupport.initApp();
         backend = TestSupport.startBackend();
+        // The device's ANDROID_ID, which the camera screen sends as the client id.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "client-5");
         // The devices: a back camera mounted at 90 degrees and a front one at 270, as on most phones.
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -116,8 +118,10 @@ public class CameraScreenTest {
     public void captureOpensTheEditorWithTheUprightPhotoAndUploadsIt() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = startCameraScreen();
-        // The preview surface becomes available, as the system reports it once the view is drawn.
-        activity.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        // The preview surface becomes available, as the system makes and reports it once the view is drawn.
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.surfaceView.setSurfaceTexture(texture);
+        activity.surfaceView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(activity.cameraClass.mCamera).isPreviewing());
 
@@ -248,7 +252,7 @@ public class CameraScreenTest {
     private void assertUploaded(int width, int height) throws IOException {
         assertTrue(TestSupport.waitFor(() -> backend.lastJobId() != -1, 5000));
         BackendStandIn.Job job = backend.job(backend.lastJobId());
-        assertEquals(MainActivity.client_id, job.clientId);
+        assertEquals("client-5", job.clientId);
         Bitmap original = BitmapFactory.decodeStream(new URL(backend.url() + "image/" + job.originalPhoto).openStream());
         assertSize(width, height, original);
     }

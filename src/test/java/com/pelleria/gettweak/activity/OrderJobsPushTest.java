@@ -98,13 +98,9 @@ public class OrderJobsPushTest {
 
     @Test
     public void anOrderNobodyTakesEndsOnTheBusyScreen() throws Exception {
-        long t0 = System.nanoTime();
         sendOrder();
-        System.err.println("T sendOrder " + (System.nanoTime() - t0) / 1000000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        System.err.println("T idle " + (System.nanoTime() - t0) / 1000000 + " checks " + backend.recorded("check_status").size());
         Intent busy = waitForStart(TweakingArtistBusy.class);
-        System.err.println("T busy " + (System.nanoTime() - t0) / 1000000);
         TweakingArtistBusy screen = Robolectric.buildActivity(TweakingArtistBusy.class, busy).setup().get();
         click(screen.findViewById(R.id.btnGoToMainClass));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -185,11 +181,13 @@ public class OrderJobsPushTest {
     }
 
     @Test
-    public void loadingPollsWhileTheJobWaitsAndStopsOnAnyOtherStatusButAccepted() throws Exception {
+    public void loadingInTryAgainModeFollowsTheJobsStatus() throws Exception {
+        // Waiting (1): Loading asks again at once.
         int waiting = backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99");
         Robolectric.buildActivity(Loading.class, new Intent(app, Loading.class).putExtra("IsFromTryAgain", true).putExtra("JobId", waiting)).setup();
         assertTrue(run(() -> checks(waiting) > 3));
 
+        // Any other status than 1 or 2 (3 here): one check, then no more and nothing opens.
         int done = backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99");
         backend.acceptJob(done, "Ana", 10, BackendStandIn.picture(Color.RED));
         backend.deliverEditedPhoto(done, BackendStandIn.picture(Color.YELLOW));
@@ -198,9 +196,19 @@ public class OrderJobsPushTest {
         TestSupport.settle(500);
         assertEquals(1, checks(done));
         assertNull(shadowOf(app).getNextStartedActivity());
-        // The try-again busy timer (20 s) ends the waiting job's polling.
+
+        // Accepted (2): the success screen opens, and the 20 s busy timer opens nothing over it.
+        int accepted = backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99");
+        backend.acceptJob(accepted, "Ana", 10, BackendStandIn.picture(Color.RED));
+        Robolectric.buildActivity(Loading.class, new Intent(app, Loading.class).putExtra("IsFromTryAgain", true).putExtra("JobId", accepted)).setup();
+        waitForStart(TweakingSuccess.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         TestSupport.settle(300);
+        int busyScreens = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            busyScreens += next.getComponent().getClassName().equals(TweakingArtistBusy.class.getName()) ? 1 : 0;
+        }
+        assertEquals(2, busyScreens); // the waiting and the done job's
     }
 
     @Test

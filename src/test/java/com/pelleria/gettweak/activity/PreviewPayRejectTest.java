@@ -1,6 +1,7 @@
 package com.pelleria.gettweak.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +59,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 to 15: Preview, paying, rejecting, unlocking and sharing, with the billing and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PreviewPayRejectTest.NoRenderScript.class)
 public class PreviewPayRejectTest {
+
+    /**
+     * RenderScript has no driver under Robolectric: its calls do nothing, so Blurry's blur would leave the picture
+     * sharp. Failing as a device without RenderScript does makes Blurry take its own Java blur.
+     */
+    @Implements(RenderScript.class)
+    public static class NoRenderScript {
+        @Implementation
+        protected static RenderScript create(Context context) {
+            throw new RSRuntimeException("no RenderScript driver on this host");
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendStandIn backend;
@@ -61,6 +81,7 @@ public class PreviewPayRejectTest {
     @Before
     public void setUp() {
         TestSupport.initApp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backend = TestSupport.startBackend();
         IabHelper.setPaidForTests(false);
         PriceToProductConverter.productsList.clear();
@@ -76,7 +97,8 @@ public class PreviewPayRejectTest {
         Preview preview = openPreview();
         assertEquals("Save the Tweak for $2.99", text(preview, R.id.btnSaveTweak));
 
-        // The original (white left half, black right half) shows blurred: a wide grey band where the halves meet.
+        // The original (white left half, black right half) shows blurred: a grey band where the halves meet, about
+        // 20 px wide (6 px when only scaled).
         ImageView image = preview.findViewById(R.id.preview_image);
         assertTrue(TestSupport.waitFor(() -> image.getVisibility() == View.VISIBLE
                 && ((BitmapDrawable) image.getDrawable()).getBitmap() != PictureUtils.originalBitmap, 5000));
@@ -86,10 +108,7 @@ public class PreviewPayRejectTest {
             int red = Color.red(blurred.getPixel(x, blurred.getHeight() / 2));
             grey += red > 40 && red < 215 ? 1 : 0;
         }
-        StringBuilder dbg = new StringBuilder(blurred.getWidth() + "x" + blurred.getHeight() + " view " + image.getWidth() + "x" + image.getHeight() + ":");
-        for (int x = 0; x < blurred.getWidth(); x += 4) dbg.append(' ').append(Color.red(blurred.getPixel(x, blurred.getHeight() / 2)));
-        System.out.println("DBG " + dbg);
-        assertTrue("grey pixels: " + grey, grey > 20);
+        assertTrue("grey pixels: " + grey, grey > 12);
 
         // A touch hides the tutorial and the lens shows the result (red) under the finger, nothing far from it.
         View lens = preview.findViewById(R.id.view_sneak_peak);
@@ -124,6 +143,7 @@ public class PreviewPayRejectTest {
         assertEquals(String.valueOf(jobId), backend.recorded("job_is_done").get(0).get("job_id"));
 
         Uri photo = Uri.fromFile(new File(PictureUtils.getCacheFilename(activity)));
+        assertTrue(new File(photo.getPath()).length() > 0);
         click(activity.findViewById(R.id.btnShare));
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -247,19 +267,19 @@ public class PreviewPayRejectTest {
     }
 
     @Test
-    public void eachRejectCountsARetryForItsJobAndTheLastOneStoresTheBanDate() throws Exception {
-        app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("JobId", 42).commit();
+    public void eachRejectCountsARetryForItsJobAndTheLastOneStoresTheBanDate() {
+        String job = String.valueOf(backend.addJob("client-1", BackendStandIn.picture(Color.BLUE), BackendStandIn.picture(Color.GREEN), "2.99"));
         AppPreferences.putRejectBalance(2);
         RejectWithFeedBack feedback = Robolectric.buildActivity(RejectWithFeedBack.class).setup().get();
-        feedback.rejectJob(42, "It does not look good");
+        feedback.rejectJob(Integer.parseInt(job), "It does not look good");
         assertTrue(TestSupport.waitFor(() -> AppPreferences.getRejectBalance() == 1, 5000));
-        assertEquals("0", AppPreferences.getJobRetries("42"));
+        assertEquals("0", AppPreferences.getJobRetries(job));
         assertEquals("", AppPreferences.getBannDate());
-        assertEquals("", AppPreferences.getJobRetries("43"));
+        assertEquals("", AppPreferences.getJobRetries(job + "0"));
 
-        feedback.rejectJob(42, "It does not look good");
+        feedback.rejectJob(Integer.parseInt(job), "It does not look good");
         assertTrue(TestSupport.waitFor(() -> AppPreferences.getRejectBalance() == 0, 5000));
-        assertEquals("1", AppPreferences.getJobRetries("42"));
+        assertEquals("1", AppPreferences.getJobRetries(job));
         assertEquals(feedback.formattedDate, AppPreferences.getBannDate());
     }
 

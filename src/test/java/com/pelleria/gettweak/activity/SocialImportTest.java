@@ -89,6 +89,7 @@ public class SocialImportTest {
                 shadowOf(walkthrough).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(walkthrough).clearNextStartedActivities();
         click(walkthrough.findViewById(R.id.imgFaceBookButton));
         assertEquals("On error has occurred", ShadowToast.getTextOfLatestToast());
         assertTrue(WalkthroughFive.walkthroughFive.isFacebookButtonEnabled);
@@ -99,7 +100,6 @@ public class SocialImportTest {
         // LinkedIn's auth error reaches Walkthrough as onApiError(null), which the app shows no toast for
         click(walkthrough.findViewById(R.id.imgLinkedInButton));
         assertEquals(2, ShadowToast.shownToastCount());
-        System.out.println("NEXT " + shadowOf(walkthrough).peekNextStartedActivity());
         assertNull(nextScreen(walkthrough));
     }
 
