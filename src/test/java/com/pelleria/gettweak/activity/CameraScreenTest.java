@@ -67,6 +67,7 @@ public class CameraScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private BackendStandIn backend;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -128,6 +129,9 @@ public class CameraScreenTest {
         View flash = activity.findViewById(R.id.flashImageView);
         flash.performClick();
         assertEquals(R.drawable.flash_on, shadowOf(flash.getBackground()).getCreatedFromResId());
+        flash.performClick();
+        assertEquals(R.drawable.flash_1, shadowOf(flash.getBackground()).getCreatedFromResId());
+        flash.performClick();
 
         // A landscape JPEG of 1600x1200 with red in its top-left quarter, the rest blue.
         JpegCamera.jpeg = quarterJpeg();
@@ -237,8 +241,6 @@ public class CameraScreenTest {
     }
 
     // ---- helpers ----
-
-    private ActivityController<MainActivity> controller;
 
     private MainActivity startCameraScreen() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
