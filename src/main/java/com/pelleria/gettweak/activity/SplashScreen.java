@@ -27,8 +27,8 @@ import java.util.List;
 public class SplashScreen extends Activity {
 
     // In the order UnlockActivity reads productsListUnlockProducts: 0 is +15, 1 is +30, 2 is +5.
-    static final List<String> UNLOCK_SKUS = Arrays.asList("com.pelleria.gettweak.previews15",
-            "com.pelleria.gettweak.previews30", "com.pelleria.gettweak.previews5");
+    static final List<String> UNLOCK_SKUS = Arrays.asList(UnlockActivity.ITEM_SKU22, UnlockActivity.ITEM_SKU23,
+            UnlockActivity.ITEM_SKU21);
 
     IabHelper mHelper;
 
