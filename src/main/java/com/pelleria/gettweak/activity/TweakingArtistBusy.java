@@ -1,7 +1,6 @@
 package com.pelleria.gettweak.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,21 +20,13 @@ public class TweakingArtistBusy extends Activity {
         findViewById(R.id.btnGoToMainClass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToCamera();
+                TweakingSuccess.goToCamera(TweakingArtistBusy.this);
             }
         });
     }
 
-    private void goToCamera() {
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
-    }
-
     @Override
     public void onBackPressed() {
-        goToCamera();
+        TweakingSuccess.goToCamera(this);
     }
 }

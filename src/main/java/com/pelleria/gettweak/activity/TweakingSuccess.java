@@ -37,7 +37,7 @@ public class TweakingSuccess extends Activity {
         findViewById(R.id.btnGoToMainClass).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToCamera();
+                goToCamera(TweakingSuccess.this);
             }
         });
     }
@@ -53,16 +53,17 @@ public class TweakingSuccess extends Activity {
         return minutes >= 60 ? String.format("%d h %02d min", minutes / 60, minutes % 60) : minutes + " min";
     }
 
-    private void goToCamera() {
-        Intent intent = new Intent(this, MainActivity.class);
+    /** Leads back to the camera screen; TweakingArtistBusy ends the same way. */
+    static void goToCamera(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        activity.finish();
     }
 
     @Override
     public void onBackPressed() {
-        goToCamera();
+        goToCamera(this);
     }
 }
