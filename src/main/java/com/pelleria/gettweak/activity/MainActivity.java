@@ -418,6 +418,12 @@ public class MainActivity extends CustomActivityPermission {
             setContentView(R.layout.no_internet);
         } else {
             Log.e("MainActivity", "ONRESUME JOM");
+            // A screen that shows the no_internet layout (created or resumed offline) is built
+            // afresh, as a start builds it.
+            if (findViewById(R.id.btnCapture) == null) {
+                recreate();
+                return;
+            }
 
 
             // The null check covers the 50 ms before the delayed setup creates cameraClass.

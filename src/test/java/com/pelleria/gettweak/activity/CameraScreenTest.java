@@ -16,6 +16,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -186,13 +187,24 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void offlineTheScreenSaysSo() {
+    public void offlineTheScreenSaysSoAndBackOnlineItBecomesTheCameraScreen() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = startCameraScreen();
         assertNull(activity.findViewById(R.id.btnCapture));
         ViewGroup noInternet = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) noInternet.getChildAt(0)).getText().toString().startsWith("No internet connection."));
+
+        // The network comes back and the user returns to the same screen: it becomes the camera screen.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        grant(Manifest.permission.CAMERA);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity = controller.get();
+        assertEquals(View.GONE, activity.rlCameraPermission.getVisibility());
+        assertTrue(activity.btnCapture.isEnabled());
+        assertTrue(activity.btnSwitch.isEnabled());
     }
 
     @Test
