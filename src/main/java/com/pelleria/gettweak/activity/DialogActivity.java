@@ -25,6 +25,7 @@ import com.pelleria.gettweak.backend.models.GetEditedPhoto;
 import com.pelleria.gettweak.custom.SquareTransformation;
 import com.pelleria.gettweak.utilitys.AppPreferences;
 import com.pelleria.gettweak.utilitys.PictureUtils;
+import com.pelleria.gettweak.utilitys.PriceToProductConverter;
 import com.pelleria.gettweak.utilitys.Utilitys;
 
 import java.io.IOException;
@@ -165,6 +166,8 @@ public class DialogActivity extends Activity {
                 Log.e("DialogActivity", "Bitmapi prej metodes: " + DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto)));
                 PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto))), DialogActivity.this, false, false, true);
                 PictureUtils.price = response.body().getPrice();
+                if (PriceToProductConverter.isProductListFilled)
+                    PictureUtils.localPrice = PriceToProductConverter.priceToLocalPrice(response.body().getPrice());
                 Log.e("DialogActivity", "JobId: " + jobId);
                 Utilitys.startPreviewActivity(DialogActivity.this, true, jobId);
             }

@@ -47,6 +47,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import static com.pelleria.gettweak.TestSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -120,6 +122,25 @@ public class PreviewPayRejectTest {
         int under = shot.getPixel(x, y);
         assertTrue(Integer.toHexString(under), Color.red(under) > 200 && Color.green(under) < 60 && Color.blue(under) < 60);
         assertEquals(0, Color.alpha(shot.getPixel(x, lens.getHeight() - 2)));
+    }
+
+    @Test
+    public void withTheStoresPricesThePreviewFromThePushDialogShowsThatJobsOwnLocalPrice() throws Exception {
+        Map<String, String> prices = new HashMap<String, String>();
+        for (int i = 1; i <= 20; i++) {
+            prices.put("com.pelleria.gettweak.edit" + i, (i - 1) + ",99 €");
+        }
+        for (String pack : new String[]{"previews5", "previews15", "previews30"}) {
+            prices.put("com.pelleria.gettweak." + pack, "3,99 €");
+        }
+        IabHelper.setPricesForTests(prices);
+        try {
+            Robolectric.buildActivity(SplashScreen.class).setup(); // the launcher fills the store's product lists
+            PictureUtils.localPrice = "5,99 €"; // another job's, left by the jobs list
+            assertEquals("Save the Tweak for 2,99 €", text(openPreview(), R.id.btnSaveTweak));
+        } finally {
+            IabHelper.setPricesForTests(new HashMap<String, String>());
+        }
     }
 
     @Test
