@@ -39,7 +39,13 @@ public class TestSupport {
      */
     public static BackendStandIn startBackend() {
         BackendStandIn backend = BackendStandIn.start();
-        ApiMethods.BASE_URL = backend.url();
+        pointApiAt(backend.url());
+        return backend;
+    }
+
+    /** Points the app's base URL at another server (or at none), dropping the shared ApiMethods client. */
+    public static void pointApiAt(String url) {
+        ApiMethods.BASE_URL = url;
         try {
             java.lang.reflect.Field instance = ApiMethods.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -47,7 +53,6 @@ public class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return backend;
     }
 
     /**
@@ -79,6 +84,13 @@ public class TestSupport {
     public static void click(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view with a finger's down and up, which a disabled view, unlike performClick, does not take as a click. */
+    public static void tap(android.view.View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -89,8 +89,8 @@ public class DialogActivity extends Activity {
 
     @OnClick({R.id.btnViewNow})
     public void startAnotherActivity() {
-        // clickable is never set back to true in this class, so View Now acts once per activity
-        // instance.
+        // clickable is set back to true only when the preview request fails, so View Now opens
+        // the preview once per activity instance.
         if (this.clickable) {
             this.clickable = false;
             this.progressBar.setVisibility(0);
@@ -124,6 +124,9 @@ public class DialogActivity extends Activity {
                 // hides on any reply.
                 DialogActivity.this.progressBar.setVisibility(8);
                 Log.e("DialogActivity", "response: " + response.message());
+                // An HTTP error status has no body; the name and picture stay empty.
+                if (response.body() == null)
+                    return;
                 String designerPhoto = response.body().getPhoto();
                 String designerName = response.body().getUsername();
                 Log.e("DialogActivity", "response designer name: " + response.body().getUsername());
@@ -148,32 +151,50 @@ public class DialogActivity extends Activity {
         Call<GetEditedPhoto> req = this.service.getPhotoForPreview(String.valueOf(jobId));
         req.enqueue(new Callback<GetEditedPhoto>() {
             @Override
-            public void onResponse(Call<GetEditedPhoto> call, Response<GetEditedPhoto> response) {
+            public void onResponse(Call<GetEditedPhoto> call, final Response<GetEditedPhoto> response) {
                 // 4 is View.INVISIBLE, so the spinner keeps its space in the layout.
                 DialogActivity.this.progressBar.setVisibility(4);
+                // An HTTP error status has no body: View Now can be tapped again.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.e("DialogActivity", "EditedPhoto link: " + response.body().getEditedPhoto());
                 Log.e("DialogActivity", "EditingPhoto link: " + response.body().getEditingPhoto());
                 DialogActivity.this.editedPhoto = response.body().getEditedPhoto();
                 DialogActivity.this.editingPhoto = response.body().getEditingPhoto();
                 DialogActivity.this.originalPhoto = response.body().getOriginalPhoto();
-                // Every download returns null on IOException, and that null is passed straight to
-                // scaleBitmap. All bitmaps, cache files and PictureUtils.price are set before
-                // startPreviewActivity, so they are in place when it opens.
-                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editingPhoto)));
-                PictureUtils.saveToCacheFileEdited(DialogActivity.this);
-                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.originalPhoto)));
-                PictureUtils.saveToCacheFileOriginal(DialogActivity.this);
-                Log.e("DialogActivity", "Bitmapi prej metodes: " + DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto)));
-                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto))), DialogActivity.this, false, false, true);
-                PictureUtils.price = response.body().getPrice();
-                if (PriceToProductConverter.isProductListFilled)
-                    PictureUtils.localPrice = PriceToProductConverter.priceToLocalPrice(response.body().getPrice());
-                Log.e("DialogActivity", "JobId: " + jobId);
-                Utilitys.startPreviewActivity(DialogActivity.this, true, jobId);
+                new Thread(new Runnable() {
+                    public void run() {
+                        // Every download returns null on IOException, and that null is passed
+                        // straight to scaleBitmap. The downloads run on this thread, off the main
+                        // thread. All bitmaps, cache files and PictureUtils.price are set before
+                        // startPreviewActivity runs on the main thread, so they are in place when
+                        // it opens.
+                        PictureUtils.editedBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editingPhoto)));
+                        PictureUtils.saveToCacheFileEdited(DialogActivity.this);
+                        PictureUtils.originalBitmap = PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.originalPhoto)));
+                        PictureUtils.saveToCacheFileOriginal(DialogActivity.this);
+                        Log.e("DialogActivity", "Bitmapi prej metodes: " + DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto)));
+                        PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(DialogActivity.getBitmapFromURL(PictureUtils.getImageURL(DialogActivity.this.editedPhoto))), DialogActivity.this, false, false, true);
+                        PictureUtils.price = response.body().getPrice();
+                        if (PriceToProductConverter.isProductListFilled)
+                            PictureUtils.localPrice = PriceToProductConverter.priceToLocalPrice(response.body().getPrice());
+                        Log.e("DialogActivity", "JobId: " + jobId);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Utilitys.startPreviewActivity(DialogActivity.this, true, jobId);
+                            }
+                        });
+                    }
+                }).start();
             }
 
             @Override
             public void onFailure(Call<GetEditedPhoto> call, Throwable t) {
+                // The spinner hides and View Now can be tapped again.
+                DialogActivity.this.progressBar.setVisibility(4);
+                DialogActivity.this.clickable = true;
             }
         });
     }
@@ -193,6 +214,8 @@ public class DialogActivity extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             Log.e("DialogActivity", "Errori getBitFromURL: " + e.getMessage());

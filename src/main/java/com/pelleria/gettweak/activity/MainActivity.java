@@ -554,8 +554,9 @@ public class MainActivity extends CustomActivityPermission {
         req.enqueue(new Callback<ArrayList<ProcessingJobs>>() {
             @Override
             public void onResponse(Call<ArrayList<ProcessingJobs>> call, Response<ArrayList<ProcessingJobs>> response) {
-                // A null body counts as zero jobs, because the list was already cleared before the
-                // call.
+                // A null body counts as zero jobs. The list is cleared again here, so replies to
+                // two calls in flight do not add up.
+                jobsList.clear();
                 if (response.body() != null) {
                     jobsList.addAll(response.body());
                 }

@@ -145,6 +145,8 @@ public class RejectToFindAnotherArtistActivity extends Activity {
      * Builds a new client per call, with one-hour timeouts.
      */
     public void userReject(final int jobId,String description) {
+        // Off until the reply, so a second tap sends no second reject.
+        btnFindNewArtist.setEnabled(false);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(3600, TimeUnit.SECONDS)
@@ -163,9 +165,9 @@ public class RejectToFindAnotherArtistActivity extends Activity {
         req.enqueue(new Callback<UserReject>() {
             @Override
             public void onResponse(Call<UserReject> call, Response<UserReject> response) {
-                // Success is judged by the status line's reason phrase. Any other phrase, even on
-                // a 2xx, is only logged.
-                if(response.message().equalsIgnoreCase("OK")){
+                // Success is judged by the status code, as HTTP/2 replies carry no reason phrase.
+                // Any other status is only logged.
+                if(response.isSuccessful()){
 
                     Log.e("RejectTFindAnotherArt", "response OK");
 
@@ -217,15 +219,18 @@ public class RejectToFindAnotherArtistActivity extends Activity {
                     Log.e("RejectTFindAnotherArt", "JobId="+jobId+" Msg i response: "+response.message());
 
                 }
-                else
+                else {
                     Log.e("RejectTFindAnotherArt", "response 404");
+                    btnFindNewArtist.setEnabled(true);
+                }
             }
 
-            // A failed call changes neither the balance nor the retry count, so the user can tap
-            // again.
+            // A failed call changes neither the balance nor the retry count, and the button is
+            // on again, so the user can tap again.
             @Override
             public void onFailure(Call<UserReject> call, Throwable t) {
                 Log.e("RejectTFindAnotherArt", "Msg i response: "+t.getMessage());
+                btnFindNewArtist.setEnabled(true);
             }
         });
     }

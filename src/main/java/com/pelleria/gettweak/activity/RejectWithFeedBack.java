@@ -259,6 +259,8 @@ public class RejectWithFeedBack extends Activity {
      * them is allowed.
      */
     public void rejectJob(final int jobId, String description) {
+        // Off until the reply, so a second tap sends no second rejection.
+        btnSendFeedBack.setEnabled(false);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(3600, TimeUnit.SECONDS)
                 .connectTimeout(3600, TimeUnit.SECONDS)
@@ -274,9 +276,8 @@ public class RejectWithFeedBack extends Activity {
         req.enqueue(new Callback<RejectJob>() {
             @Override
             public void onResponse(Call<RejectJob> call, Response<RejectJob> response) {
-                // Success is judged by the HTTP reason phrase "OK", compared case-insensitively,
-                // not by the status code.
-                if (response.message().equalsIgnoreCase("OK")) {
+                // Success is judged by the status code, as HTTP/2 replies carry no reason phrase.
+                if (response.isSuccessful()) {
                     Log.e("RejectWithFeedback", "response OK");
                     // An empty string means this job has no record. The first successful rejection
                     // stores "0", the next "1", then "2", and so on. parseInt needs the stored
@@ -320,12 +321,14 @@ public class RejectWithFeedBack extends Activity {
                 }
                 else {
                     Log.e("RejectWithFeedback", "response 404");
+                    btnSendFeedBack.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<RejectJob> call, Throwable t) {
                 Log.e("RejectWithFeedback", "Msg i response: " + t.getMessage());
+                btnSendFeedBack.setEnabled(true);
             }
         });
     }

@@ -79,8 +79,9 @@ public class SharingActivity extends Activity {
         saveImage(PictureUtils.cachedBitmap, PictureUtils.cachedBitmap.toString());
         imageview_image.setImageBitmap(PictureUtils.cachedBitmap);
 
-        // Runs on every onCreate, so a recreated activity reports the job again.
-        jobIsDone(jobId);
+        // Reported on the first onCreate only, so a recreated activity does not report it again.
+        if (savedInstanceState == null)
+            jobIsDone(jobId);
 
     }
 
@@ -144,7 +145,7 @@ public class SharingActivity extends Activity {
 
 
     /**
-     * On "OK", logs the accepted event with the retry count ("0" when no record exists) and the
+     * On a 2xx reply, logs the accepted event with the retry count ("0" when no record exists) and the
      * price. It then deletes the job's retry record, so the id starts fresh afterwards.
      */
     public void jobIsDone(int jobId) {
@@ -165,7 +166,7 @@ public class SharingActivity extends Activity {
             public void onResponse(Call<JobDone> call, Response<JobDone> response) {
                 Log.e("SharingActivity", "JobIsDone statusi: " + response.message());
 
-                if (response.message().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful()) {
                     JSONObject numberOfPreviousRetries = new JSONObject();
 
                     if(AppPreferences.getJobRetries(String.valueOf(jobId)).equals("")) {

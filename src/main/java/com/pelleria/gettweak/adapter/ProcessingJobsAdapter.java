@@ -80,6 +80,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         public ProgressBar progressBar;
         public ImageView profilePicture;
         public RelativeLayout cell_holder;
+        public Runnable progressTicker;
 
         public ViewHolder(View v) {
             super(v);
@@ -110,6 +111,8 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         // - replace the contents of the view with that element
 
         Log.e("ProcessingJobsAdapter","PP URL: "+ mDataset.get(position).getDesignerPhoto());
+        // A recycled holder stops the ticker of the row it showed before.
+        handler.removeCallbacks(holder.progressTicker);
         if(mDataset.get(position).getStatus() == 3)
         {
             holder.profilePicture.setVisibility(View.VISIBLE);
@@ -127,11 +130,16 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             Log.e("ProcessingJobsAdapter"," statusi=2");
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setMax(100);
+            // A recycled holder starts from 0, as a new one does, not from the last row's progress.
+            holder.progressBar.setProgress(0);
             // Ticks once a second and re-posts itself only while the bar is below 100. Once it
-            // reaches 100 it is not posted again, so the ticking stops there.
-            handler.postDelayed(new Runnable() {
+            // reaches 100, or the screen is destroyed, it is not posted again, so the ticking
+            // stops there.
+            handler.postDelayed(holder.progressTicker = new Runnable() {
                 @Override
                 public void run() {
+                    if (ProcessingJobsActivity.isDestroyed())
+                        return;
 
                     Log.e("ProcessingJobsAdapter", "mDataset.get(position).getStatus()"+mDataset.get(position).getStatus());
                     if(holder.progressBar.getProgress() >= 100){
@@ -174,7 +182,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         }
 
         // Only completed jobs react. The shared flag lets just one preview fetch start, and
-        // nothing in this class sets it back to true.
+        // only a failed fetch sets it back to true.
         holder.cell_holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,40 +224,50 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         Call<GetEditedPhoto> req = service.getPhotoForPreview(String.valueOf(jobId));
         req.enqueue(new Callback<GetEditedPhoto>() {
             @Override
-            public void onResponse(Call<GetEditedPhoto> call, Response<GetEditedPhoto> response) {
-                // Retrofit on Android delivers this callback on the main thread, so the three
-                // downloads below block the UI until they finish.
+            public void onResponse(Call<GetEditedPhoto> call, final Response<GetEditedPhoto> response) {
+                // An HTTP error status has no body: the spinner hides and the row can be tapped
+                // again.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 editedPhoto = response.body().getEditedPhoto();
                 editingPhoto = response.body().getEditingPhoto();
                 originalPhoto = response.body().getOriginalPhoto();
 
 
 
-                // The editing photo fills editedBitmap and the original fills originalBitmap. The
-                // edited photo is saved straight to cache. Each bitmap is cached right after it is
-                // set.
-                PictureUtils.editedBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editingPhoto)));
-                PictureUtils.saveToCacheFileEdited(ProcessingJobsActivity);
-                PictureUtils.originalBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(originalPhoto)));
-                PictureUtils.saveToCacheFileOriginal(ProcessingJobsActivity);
-                PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editedPhoto))),ProcessingJobsActivity, false,false,true);
-                PictureUtils.price = response.body().getPrice();
-                // Without a filled product list, localPrice keeps whatever value it held before.
-                if(PriceToProductConverter.isProductListFilled)
-                PictureUtils.localPrice = PriceToProductConverter.priceToLocalPrice(response.body().getPrice());
-                // Hides the spinner shown on tap before the preview activity starts.
-                ProgressJobsActivity.jobProgressBar.setVisibility(View.INVISIBLE);
-                Utilitys.startPreviewActivity(context, true, jobId);
-
-
-
-
+                // The three downloads run on their own thread, so they do not block the UI; the
+                // preview starts on the main thread once they are done.
+                new Thread(new Runnable() {
+                    public void run() {
+                        // The editing photo fills editedBitmap and the original fills
+                        // originalBitmap. The edited photo is saved straight to cache. Each bitmap
+                        // is cached right after it is set.
+                        PictureUtils.editedBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editingPhoto)));
+                        PictureUtils.saveToCacheFileEdited(ProcessingJobsActivity);
+                        PictureUtils.originalBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(originalPhoto)));
+                        PictureUtils.saveToCacheFileOriginal(ProcessingJobsActivity);
+                        PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editedPhoto))),ProcessingJobsActivity, false,false,true);
+                        PictureUtils.price = response.body().getPrice();
+                        // Without a filled product list, localPrice keeps whatever value it held before.
+                        if(PriceToProductConverter.isProductListFilled)
+                        PictureUtils.localPrice = PriceToProductConverter.priceToLocalPrice(response.body().getPrice());
+                        handler.post(new Runnable() {
+                            public void run() {
+                                // Hides the spinner shown on tap before the preview activity starts.
+                                ProgressJobsActivity.jobProgressBar.setVisibility(View.INVISIBLE);
+                                Utilitys.startPreviewActivity(context, true, jobId);
+                            }
+                        });
+                    }
+                }).start();
             }
 
             @Override
             public void onFailure(Call<GetEditedPhoto> call, Throwable t) {
-
-
+                ProgressJobsActivity.jobProgressBar.setVisibility(View.INVISIBLE);
+                clickable = true;
             }
         });
     }
@@ -268,6 +286,8 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             Log.e("ProcessingJobAdapter", "Errori getBitFromURL: " + e.getMessage());

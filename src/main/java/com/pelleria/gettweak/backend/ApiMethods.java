@@ -86,20 +86,21 @@ public class ApiMethods {
         Log.e("ApiMethods","u thirr uploadFile brenda ApiMethods ");
         Log.e("ApiMethods"," File n'UploadFile: "+file);
         RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file );
-        MultipartBody.Part body = MultipartBody.Part.createFormData("original_picture", context.getFilesDir() + file.getName(), reqFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("original_picture", file.getName(), reqFile);
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), client_id);
         Call<ImageUploadResponse> req = service.postImage( body, name);
         req.enqueue(new Callback<ImageUploadResponse>() {
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
-                // Runs for every HTTP reply, including error statuses. For a non-2xx status,
-                // response.body() is null and is still stored below.
+                // Runs for every HTTP reply, including error statuses. A non-2xx status counts as
+                // a failure, as in onFailure: the flag is false and any earlier response stays.
                 Log.e("ApiMethods","upload "+"ORIGINAL"+" File lastImageUploadedResponse: "+response.message());
                 System.out.println("Asd");
                 // Set only from this callback, so PictureUtils reflects the result some time after
                 // uploadFile has returned.
-                PictureUtils.isOriginalImageUploaded = true;
-                PictureUtils.lastImageUploadedResponse = response.body();
+                PictureUtils.isOriginalImageUploaded = response.isSuccessful();
+                if (response.isSuccessful())
+                    PictureUtils.lastImageUploadedResponse = response.body();
             }
 
             @Override

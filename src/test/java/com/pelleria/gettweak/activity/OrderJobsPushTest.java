@@ -17,11 +17,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.pelleria.gettweak.R;
 import com.pelleria.gettweak.TestSupport;
 import com.pelleria.gettweak.adapter.ProcessingJobsAdapter;
 import com.pelleria.gettweak.backend.ApiMethods;
 import com.pelleria.gettweak.backend.BackendStandIn;
+import com.pelleria.gettweak.backend.models.ProcessingJobs;
 import com.pelleria.gettweak.fcm.MyFirebaseMessagingService;
 import com.pelleria.gettweak.utilitys.PictureUtils;
 
@@ -31,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +152,79 @@ public class OrderJobsPushTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyItsOwnJobAndTheProgressTickerStopsWithTheScreen() {
+        long now = System.currentTimeMillis();
+        int late = backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99");
+        backend.acceptJob(late, "Ana", 10, BackendStandIn.picture(Color.RED));
+        backend.job(late).startTime = new Date(now - 1200000);
+        backend.job(late).estimation = new Date(now - 600000);
+        backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99");
+        backend.acceptJob(backend.addJob("client-1", BackendStandIn.picture(Color.GRAY), BackendStandIn.picture(Color.GRAY), "1.99"), "Ben", 60, BackendStandIn.picture(Color.RED));
+        MainActivity.client_id = "client-1";
+        ActivityController<ProgressJobsActivity> screen = Robolectric.buildActivity(ProgressJobsActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
+        ProcessingJobsAdapter adapter = (ProcessingJobsAdapter) list.getAdapter();
+        ProcessingJobsAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+
+        // A holder that showed Ana's overdue job, reused for the waiting one, keeps the waiting text.
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Waiting for a free Designer", holder.jobDescription.getText().toString());
+
+        // Bound to Ben's job, whose bar ticks, it is left alone once the screen is closed.
+        adapter.onBindViewHolder(holder, 2);
+        screen.pause().stop().destroy();
+        holder.percentNunber.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", holder.percentNunber.getText().toString());
+    }
+
+    @Test
+    public void aCompletedRowWhosePhotosCannotBeFetchedHidesTheSpinnerAndCanBeTappedAgain() {
+        // The server does not know the job and answers 404.
+        ProgressJobsActivity jobs = Robolectric.buildActivity(ProgressJobsActivity.class).setup().get();
+        tapCompletedRowOfAnUnknownJob(jobs);
+        tapCompletedRowOfAnUnknownJob(jobs);
+        assertEquals(2, backend.recorded("get_edited_photo").size());
+
+        // No server answers at all.
+        TestSupport.pointApiAt("http://127.0.0.1:1/");
+        ProgressJobsActivity offline = Robolectric.buildActivity(ProgressJobsActivity.class).setup().get();
+        tapCompletedRowOfAnUnknownJob(offline);
+        tapCompletedRowOfAnUnknownJob(offline);
+    }
+
+    @Test
+    public void theDesignerDialogStaysUsableWhenTheServerDoesNotKnowTheJobOrCannotBeReached() throws Exception {
+        // An unknown job: both requests answer 404, the name stays empty and View Now can be tapped again.
+        DialogActivity unknown = Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("jobId", 999)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> unknown.progressBar.getVisibility() == View.GONE, 10000));
+        assertEquals("", text(unknown, R.id.txtNameArtist));
+        for (int taps = 1; taps <= 2; taps++) {
+            click(unknown.findViewById(R.id.btnViewNow));
+            int sent = taps;
+            assertTrue(TestSupport.waitFor(() -> backend.recorded("get_edited_photo").size() == sent
+                    && unknown.progressBar.getVisibility() == View.INVISIBLE, 10000));
+        }
+
+        // The server is gone when View Now is tapped; tapped again once it is back, the job's Preview opens.
+        int jobId = backend.addJob("client-1", BackendStandIn.picture(Color.BLUE), BackendStandIn.picture(Color.GREEN), "2.99");
+        backend.acceptJob(jobId, "Ana", 10, BackendStandIn.picture(Color.RED));
+        backend.deliverEditedPhoto(jobId, BackendStandIn.picture(Color.YELLOW));
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("jobId", jobId)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "Ana".equals(text(dialog, R.id.txtNameArtist)), 10000));
+        TestSupport.pointApiAt("http://127.0.0.1:1/");
+        click(dialog.findViewById(R.id.btnViewNow));
+        assertTrue(TestSupport.waitFor(() -> dialog.progressBar.getVisibility() == View.INVISIBLE, 10000));
+        TestSupport.pointApiAt(backend.url());
+        click(dialog.findViewById(R.id.btnViewNow));
+        assertEquals(jobId, waitForStart(Preview.class).getIntExtra("JobId", -1));
+    }
+
+    @Test
     public void aPushMessageOpensTheDesignerDialogInTheForegroundAndANotificationOtherwise() throws Exception {
         int jobId = backend.addJob("client-1", BackendStandIn.picture(Color.BLUE), BackendStandIn.picture(Color.GREEN), "2.99");
         backend.acceptJob(jobId, "Ana", 10, BackendStandIn.picture(Color.RED));
@@ -209,6 +288,27 @@ public class OrderJobsPushTest {
             busyScreens += next.getComponent().getClassName().equals(TweakingArtistBusy.class.getName()) ? 1 : 0;
         }
         assertEquals(2, busyScreens); // the waiting and the done job's
+    }
+
+    @Test
+    public void anOriginalUploadAnsweredWithAnErrorIsNotTakenAsUploaded() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        try {
+            TestSupport.pointApiAt(server.url("/").toString());
+            File file = new File(app.getCacheDir(), "original.jpg");
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(BackendStandIn.picture(Color.BLUE));
+            out.close();
+            PictureUtils.isOriginalImageUploaded = false;
+            ApiMethods.getInstance().uploadFile(app, "client-1", file);
+            assertTrue(TestSupport.waitFor(() -> server.getRequestCount() == 1, 5000));
+            TestSupport.settle(300);
+            assertFalse(PictureUtils.isOriginalImageUploaded);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
@@ -313,6 +413,18 @@ public class OrderJobsPushTest {
             count += String.valueOf(jobId).equals(call.get("job_id")) ? 1 : 0;
         }
         return count;
+    }
+
+    /** Lists a completed job the server does not have, taps its row and waits for the spinner to go. */
+    private static void tapCompletedRowOfAnUnknownJob(ProgressJobsActivity jobs) {
+        jobs.jobsList.clear();
+        jobs.jobsList.add(new Gson().fromJson("{\"job_id\":999,\"status\":3,\"username\":\"Ana\"}", ProcessingJobs.class));
+        RecyclerView list = jobs.findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list);
+        row(list, 0).findViewById(R.id.cell).performClick();
+        assertEquals(View.VISIBLE, ProgressJobsActivity.jobProgressBar.getVisibility());
+        assertTrue(TestSupport.waitFor(() -> ProgressJobsActivity.jobProgressBar.getVisibility() == View.INVISIBLE, 10000));
     }
 
     private static String text(Activity activity, int id) {

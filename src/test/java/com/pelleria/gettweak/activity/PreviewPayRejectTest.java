@@ -42,6 +42,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,6 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.pelleria.gettweak.TestSupport.click;
+import static com.pelleria.gettweak.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -191,8 +195,11 @@ public class PreviewPayRejectTest {
         assertEquals("Please click a reason first!", ShadowToast.getTextOfLatestToast());
         click(feedback.findViewById(R.id.rlWhatIWant));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(feedback.findViewById(R.id.btnSendFeedBack));
+        tap(feedback.findViewById(R.id.btnSendFeedBack));
+        tap(feedback.findViewById(R.id.btnSendFeedBack)); // a double tap sends one rejection
         Intent main = next(MainActivity.class);
+        TestSupport.settle(300); // time for a second request to arrive
+        assertEquals(1, backend.recorded("job_rejected_designer").size());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(4, AppPreferences.getRejectBalance());
         assertEquals("It's not what I wanted", backend.recorded("job_rejected_designer").get(0).get("description"));
@@ -217,8 +224,11 @@ public class PreviewPayRejectTest {
 
         ((EditText) another.findViewById(R.id.reasonEditTxt)).setText("Softer light please");
         assertEquals(app.getDrawable(R.drawable.black_rounded_button).getConstantState(), button.getBackground().getConstantState());
-        click(button);
+        tap(button);
+        tap(button); // a double tap asks once
         Intent loading = next(Loading.class);
+        TestSupport.settle(300); // time for a second request to arrive
+        assertEquals(1, backend.recorded("user_reject").size());
         assertTrue(loading.getBooleanExtra("IsFromTryAgain", false));
         assertEquals(jobId, loading.getIntExtra("JobId", -1));
         assertEquals("Softer light please", backend.recorded("user_reject").get(0).get("description"));
@@ -302,6 +312,25 @@ public class PreviewPayRejectTest {
         assertTrue(TestSupport.waitFor(() -> AppPreferences.getRejectBalance() == 0, 5000));
         assertEquals("1", AppPreferences.getJobRetries(job));
         assertEquals(feedback.formattedDate, AppPreferences.getBannDate());
+    }
+
+    @Test
+    public void bothRejectsTakeAnyTwoHundredReplyWhateverItsReasonPhrase() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setStatus("HTTP/1.1 200 Done").setBody("{\"message\":\"OK\"}"));
+        }
+        server.start();
+        try {
+            TestSupport.pointApiAt(server.url("/").toString());
+            Robolectric.buildActivity(RejectWithFeedBack.class).setup().get().rejectJob(7, "It does not look good");
+            next(MainActivity.class);
+            Robolectric.buildActivity(RejectToFindAnotherArtistActivity.class).setup().get().userReject(7, "Softer light please");
+            next(Loading.class);
+            assertEquals(3, AppPreferences.getRejectBalance());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
