@@ -124,6 +124,8 @@ public class ResizeSeekBar extends View {
         // inverse factor below gives 100.
         mPosToSVFactor = 1 / ((float) mBarLength / 2);
         mSVToPosFactor = (float) mBarLength / 2 / 1;
+        // The colour at the centred pointer, so a layout before any colour is set keeps it there.
+        calculateColor(mBarPointerPositionPosition);
     }
 
     @Override
@@ -284,10 +286,10 @@ public class ResizeSeekBar extends View {
 
         // Keeps parent scroll containers from stealing the drag.
         getParent().requestDisallowInterceptTouchEvent(true);
-        // seekValue always comes from X against the measured width, whatever the orientation.
-        // Width 400 and x 100 give 2*0.25-1 = -0.5, and clamping keeps the result in -1..1.
-        float value = this.getMeasuredWidth();
-        float eventX = event.getX();
+        // seekValue comes from the position along the bar against its measured length. Length 400
+        // and position 100 give 2*0.25-1 = -0.5, and clamping keeps the result in -1..1.
+        float value = mOrientation == ORIENTATION_HORIZONTAL ? this.getMeasuredWidth() : this.getMeasuredHeight();
+        float eventX = mOrientation == ORIENTATION_HORIZONTAL ? event.getX() : event.getY();
         if(eventX > value) {
             eventX = value;
         }
@@ -450,15 +452,13 @@ public class ResizeSeekBar extends View {
 
         Parcelable superState = savedState.getParcelable(STATE_PARENT);
         super.onRestoreInstanceState(superState);
-        // The hue is restored first so the later calls compute colour from it. setValue(0.89f)
-        // runs in both branches, so the pointer ends at 0.11*factor + halo + half bar, which is
-        // 131 for bar 200 and halo 20.
+        // The hue is restored first so the later calls compute colour from it; the saved
+        // saturation or value then puts the pointer back where it was.
         setColor(Color.HSVToColor(savedState.getFloatArray(STATE_COLOR)));
         if (savedState.containsKey(STATE_SATURATION)) {
             setSaturation(savedState.getFloat(STATE_SATURATION));
-            setValue(0.89f);
         } else {
-            setValue(0.89f);
+            setValue(savedState.getFloat(STATE_VALUE));
         }
     }
 

@@ -10,7 +10,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import com.pelleria.gettweak.R;
 import com.pelleria.gettweak.TestSupport;
 import com.pelleria.gettweak.custom.ClearPercentageCalculator;
 import com.pelleria.gettweak.custom.CustomImageView;
+import com.pelleria.gettweak.custom.ResizeSeekBar;
 import com.pelleria.gettweak.object.IAPProduct;
 import com.pelleria.gettweak.ui.EditPhotoInit;
 import com.pelleria.gettweak.utilitys.PictureUtils;
@@ -328,6 +331,28 @@ public class EditorTest {
         assertFalse(ResizeBrushHelpClass.checkVerticalLimit(-60, 2));
         assertTrue(ResizeBrushHelpClass.checkHorizontalLimit(10, 2));
         assertFalse(ResizeBrushHelpClass.checkHorizontalLimit(-250, 2));
+    }
+
+    @Test
+    public void resizeBarStartsCentredAndGetsItsSaturationOrValueBackOnRestore() {
+        ResizeSeekBar bar = new ResizeSeekBar(editPhoto);
+        bar.setId(R.id.resize_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        // Laid out before any colour is set, the pointer is at the centre, where the colour is the one set.
+        bar.setColor(Color.BLUE);
+        assertColor(Color.BLUE, bar.getColor());
+        SparseArray<Parcelable> state = new SparseArray<Parcelable>();
+        bar.setSaturation(0.5f);
+        int saturated = bar.getColor();
+        bar.saveHierarchyState(state);
+        bar.restoreHierarchyState(state);
+        assertColor(saturated, bar.getColor());
+        bar.setValue(0.5f);
+        int dark = bar.getColor();
+        bar.saveHierarchyState(state);
+        bar.restoreHierarchyState(state);
+        assertColor(dark, bar.getColor());
     }
 
     @Test
