@@ -92,15 +92,16 @@ public class SneakPeakAndroid extends ImageView {
 
     private Bitmap getLargeBitmap(Bitmap bitmap, int border){
         Bitmap output;
-        //display image on full screen
-        if(bitmap.getWidth() >= bitmap.getHeight()){
+        //display image on full screen, fitted as the preview's fitCenter fits it: to the width when
+        //it is wider than the view in proportion, else to the height
+        if(bitmap.getWidth() * getHeight() >= bitmap.getHeight() * getWidth()){
             // Fits the image to the view width and centres it vertically. A 1000x500 image in an
             // 800x1200 view gives height 400 and top margin 400.
             int destHeight = (int) (getWidth() * ((double) bitmap.getHeight() / bitmap.getWidth()));
             mMarginTop = getHeight() / 2 - destHeight / 2;
-            // The canvas size comes from the bitmap plus 4*border, but drawing uses view
-            // coordinates shifted by border.
-            output = Bitmap.createBitmap(bitmap.getWidth() + border * 4, bitmap.getHeight() + border * 4, Bitmap.Config.ARGB_8888);
+            // The canvas is the view plus 4*border, as drawing uses view coordinates shifted by
+            // border.
+            output = Bitmap.createBitmap(getWidth() + border * 4, getHeight() + border * 4, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             Rect srcRect = null;
 
@@ -111,7 +112,7 @@ public class SneakPeakAndroid extends ImageView {
             int destWidth = (int) (getHeight() * ((double)bitmap.getWidth() / bitmap.getHeight()));
             int mMarginLeft = (int) (getWidth() / 2.0 - destWidth / 2.0);
 
-            output = Bitmap.createBitmap(bitmap.getWidth() + border * 4, bitmap.getHeight() + border * 4, Bitmap.Config.ARGB_8888);
+            output = Bitmap.createBitmap(getWidth() + border * 4, getHeight() + border * 4, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             Rect srcRect = null;
 
@@ -131,13 +132,13 @@ public class SneakPeakAndroid extends ImageView {
         int height = size;
 
         // Bitmap.createBitmap throws IllegalArgumentException if the square reaches past the
-        // bitmap.
+        // bitmap, so it is moved back to end at the bitmap's edge.
         if(width + x >= bitmap.getWidth()){
-            xpos = xpos - Math.abs(xpos - (size));
+            xpos = bitmap.getWidth() - width;
         }
 
         if(height + y >= bitmap.getHeight()){
-            ypos = ypos - Math.abs(ypos - (size));
+            ypos = bitmap.getHeight() - height;
 
         }
 

@@ -129,6 +129,23 @@ public class PreviewPayRejectTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onAPhoneTheLensShowsAPortraitResultFittedAsThePreviewFitsIt() {
+        Bitmap portrait = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        portrait.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        portrait.compress(Bitmap.CompressFormat.PNG, 100, png);
+        View lens = openPreview(png.toByteArray()).findViewById(R.id.view_sneak_peak);
+        // Fitted to the lens's width and centred, the result ends two thirds of that width below the middle.
+        int x = lens.getWidth() / 2, edge = lens.getHeight() / 2 + lens.getWidth() * 2 / 3;
+        lens.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, edge - 60, 0));
+        Bitmap shot = Bitmap.createBitmap(lens.getWidth(), lens.getHeight(), Bitmap.Config.ARGB_8888);
+        lens.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(x, edge - 60));
+        assertEquals(0, Color.alpha(shot.getPixel(x, edge + 40)));
+    }
+
+    @Test
     public void withTheStoresPricesThePreviewFromThePushDialogShowsThatJobsOwnLocalPrice() throws Exception {
         Map<String, String> prices = new HashMap<String, String>();
         for (int i = 1; i <= 20; i++) {
@@ -376,9 +393,13 @@ public class PreviewPayRejectTest {
 
     /** A job of the backend stand-in, accepted and delivered, opened in Preview the app's way: the dialog's View Now. */
     private Preview openPreview() {
+        return openPreview(BackendStandIn.picture(Color.RED));
+    }
+
+    private Preview openPreview(byte[] result) {
         jobId = backend.addJob("client-1", halves(), BackendStandIn.picture(Color.GREEN), "2.99");
         backend.acceptJob(jobId, "Ana", 10, BackendStandIn.picture(Color.BLUE));
-        backend.deliverEditedPhoto(jobId, BackendStandIn.picture(Color.RED));
+        backend.deliverEditedPhoto(jobId, result);
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("jobId", jobId)).setup().get();
         click(dialog.findViewById(R.id.btnViewNow));
         Intent intent = next(Preview.class);
