@@ -51,7 +51,7 @@ public class PictureUtils {
 
 	/**
 	 * Uses an app folder on external storage when it is mounted, creating it if needed. Otherwise
-	 * it falls back to the device data directory. The mkdirs result is not checked.
+	 * it falls back to the app's own files directory. The mkdirs result is not checked.
 	 */
 	public static File getSavePath(Context context) {
 		File path;
@@ -61,7 +61,7 @@ public class PictureUtils {
 			path.mkdirs();
 		} else { // ndryshe
 			System.out.println("Besim ska sd");
-			path = Environment.getDataDirectory();
+			path = context.getFilesDir();
 		}
 		return path;
 	}
@@ -260,8 +260,8 @@ public class PictureUtils {
 
 	/**
 	 * Caps the longer side. Portrait 2000x4000 gets 1280/4000 = 0.32, giving 640x1280. Landscape
-	 * 4000x2000 gets 1080/4000 = 0.27, giving 1080x540. A square image matches neither branch and
-	 * keeps its size.
+	 * 4000x2000 gets 1080/4000 = 0.27, giving 1080x540. A square image takes the landscape cap,
+	 * so 2000x2000 gives 1080x1080.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmap) {
 		float scale = 1.0f;
@@ -274,7 +274,7 @@ public class PictureUtils {
 				scale = ((float) maxHeight / height);
 			}
 		}
-		if (width > height) {
+		if (width >= height) {
 			if (width > maxWidth) {
 				scale = ((float) maxWidth / width);
 			}

@@ -229,9 +229,9 @@ public class CameraScreenTest {
     public void scaleBitmapCapsTheLongerSide() {
         assertSize(640, 1280, PictureUtils.scaleBitmap(Bitmap.createBitmap(2000, 4000, Bitmap.Config.ARGB_8888)));
         assertSize(1080, 540, PictureUtils.scaleBitmap(Bitmap.createBitmap(4000, 2000, Bitmap.Config.ARGB_8888)));
-        // Within the limits, and a square at any size, stay as they are.
+        // Within the limits stays as it is; a large square is capped as a landscape one.
         assertSize(1080, 1280, PictureUtils.scaleBitmap(Bitmap.createBitmap(1080, 1280, Bitmap.Config.ARGB_8888)));
-        assertSize(1500, 1500, PictureUtils.scaleBitmap(Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888)));
+        assertSize(1080, 1080, PictureUtils.scaleBitmap(Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
