@@ -89,7 +89,6 @@ public class SocialMedia {
                         }
                         Log.e("SocialMedia","Linkedin onApiSuccess+ apiResponse: " + apiResponse.getResponseDataAsJson());
                         linkedinCallBack.onApiSuccess(apiResponse.getResponseDataAsJson());
-                        linkedinCallBack.onApiSuccess(apiResponse.getResponseDataAsJson());
                     }
 
                     @Override
@@ -135,7 +134,6 @@ public class SocialMedia {
                     return;
                 }
                 Log.e("SocialMedia","LoginTwiterOnSucces");
-                twitterCallBack.onSuccess(result);
                 twitterCallBack.onSuccess(result);
             }
 
