@@ -39,8 +39,8 @@ public class ClearPercentageCalculator {
     }
 
     void clrX(int x, int y) {
-        // Only indices 1..xCells-1 and 1..yCells-1 are marked, and anything else is ignored.
-        if (x > 0 && x < xCells && y > 0 && y < yCells) {
+        // Only indices 0..xCells-1 and 0..yCells-1 are marked, and anything else is ignored.
+        if (x >= 0 && x < xCells && y >= 0 && y < yCells) {
             cellMatrix[x][y] = true;
         }
     }
