@@ -37,8 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelleria.gettweak.TestSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -186,15 +190,46 @@ public class OrderJobsPushTest {
     public void aCompletedRowWhosePhotosCannotBeFetchedHidesTheSpinnerAndCanBeTappedAgain() {
         // The server does not know the job and answers 404.
         ProgressJobsActivity jobs = Robolectric.buildActivity(ProgressJobsActivity.class).setup().get();
-        tapCompletedRowOfAnUnknownJob(jobs);
-        tapCompletedRowOfAnUnknownJob(jobs);
+        tapCompletedRowOfJob999(jobs);
+        assertTrue(spinnerGoes());
+        tapCompletedRowOfJob999(jobs);
+        assertTrue(spinnerGoes());
         assertEquals(2, backend.recorded("get_edited_photo").size());
 
         // No server answers at all.
         TestSupport.pointApiAt("http://127.0.0.1:1/");
         ProgressJobsActivity offline = Robolectric.buildActivity(ProgressJobsActivity.class).setup().get();
-        tapCompletedRowOfAnUnknownJob(offline);
-        tapCompletedRowOfAnUnknownJob(offline);
+        tapCompletedRowOfJob999(offline);
+        assertTrue(spinnerGoes());
+        tapCompletedRowOfJob999(offline);
+        assertTrue(spinnerGoes());
+    }
+
+    @Test
+    public void photosThatDownloadSlowlyLeaveTheMainThreadFreeInTheDialogAndTheJobsList() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/image/")) {
+                    return new MockResponse().setBody(new Buffer().write(BackendStandIn.picture(Color.RED))).setBodyDelay(1, TimeUnit.SECONDS);
+                }
+                return request.getPath().startsWith("/get_edited_photo") ? new MockResponse().setBody(
+                        "{\"edited_photo\":\"e.jpg\",\"original_photo\":\"o.jpg\",\"editing_photo\":\"g.jpg\",\"price\":\"2.99\"}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        try {
+            TestSupport.pointApiAt(server.url("/").toString());
+            DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("jobId", 999)).setup().get();
+            click(dialog.findViewById(R.id.btnViewNow));
+            assertTrue(longestTurnUntilPreviewStarts() < 1000);
+            tapCompletedRowOfJob999(Robolectric.buildActivity(ProgressJobsActivity.class).setup().get());
+            assertTrue(longestTurnUntilPreviewStarts() < 1000);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
@@ -415,8 +450,8 @@ public class OrderJobsPushTest {
         return count;
     }
 
-    /** Lists a completed job the server does not have, taps its row and waits for the spinner to go. */
-    private static void tapCompletedRowOfAnUnknownJob(ProgressJobsActivity jobs) {
+    /** Lists a completed job numbered 999 on that screen and taps its row: the spinner shows. */
+    private static void tapCompletedRowOfJob999(ProgressJobsActivity jobs) {
         jobs.jobsList.clear();
         jobs.jobsList.add(new Gson().fromJson("{\"job_id\":999,\"status\":3,\"username\":\"Ana\"}", ProcessingJobs.class));
         RecyclerView list = jobs.findViewById(R.id.recycler_view);
@@ -424,7 +459,26 @@ public class OrderJobsPushTest {
         layOut(list);
         row(list, 0).findViewById(R.id.cell).performClick();
         assertEquals(View.VISIBLE, ProgressJobsActivity.jobProgressBar.getVisibility());
-        assertTrue(TestSupport.waitFor(() -> ProgressJobsActivity.jobProgressBar.getVisibility() == View.INVISIBLE, 10000));
+    }
+
+    private static boolean spinnerGoes() {
+        return TestSupport.waitFor(() -> ProgressJobsActivity.jobProgressBar.getVisibility() == View.INVISIBLE, 10000);
+    }
+
+    /** Runs the main looper until Preview starts (at most 15 s) and returns its longest single turn in ms. */
+    private long longestTurnUntilPreviewStarts() throws InterruptedException {
+        long longest = 0;
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            long start = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(Preview.class.getName())) {
+                    return longest;
+                }
+            }
+        }
+        throw new AssertionError("Preview did not start");
     }
 
     private static String text(Activity activity, int id) {
