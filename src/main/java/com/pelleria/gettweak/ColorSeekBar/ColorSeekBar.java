@@ -26,8 +26,8 @@ public class ColorSeekBar extends View {
         void onColorChangeListener(int position, int valuePosition, int color);
     }
 
-    private static final int[] HUES = {0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF,
-            0xFFFF00FF, 0xFFFF0000};
+    private static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE,
+            Color.MAGENTA, Color.RED};
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

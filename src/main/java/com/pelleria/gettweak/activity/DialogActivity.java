@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -68,8 +69,8 @@ public class DialogActivity extends Activity {
         ButterKnife.bind(this);
         setLayoutParams();
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        // 0 is View.VISIBLE. The spinner stays up until the designer response arrives.
-        this.progressBar.setVisibility(0);
+        // The spinner stays up until the designer response arrives.
+        this.progressBar.setVisibility(View.VISIBLE);
         this.txtNameArtist = (TextView) findViewById(R.id.txtNameArtist);
         Intent intent = getIntent();
         // The jobId extra is a String when the sender marks the app as foreground, and an int
@@ -93,7 +94,7 @@ public class DialogActivity extends Activity {
         // the preview once per activity instance.
         if (this.clickable) {
             this.clickable = false;
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             getPhotoForPreview(this.jobId);
             Log.e("DialogActivity", "JobID: " + this.jobId);
         }
@@ -105,8 +106,7 @@ public class DialogActivity extends Activity {
         int imgArtistProfilePicSize = (int) (Utilitys.screenHeight * 0.225f);
         int imgArtistProfilePicMargin = (int) (Utilitys.screenHeight * 0.0485f);
         RelativeLayout.LayoutParams imgArtistProfileParams = new RelativeLayout.LayoutParams(imgArtistProfilePicSize, imgArtistProfilePicSize);
-        // 14 is RelativeLayout.CENTER_HORIZONTAL.
-        imgArtistProfileParams.addRule(14);
+        imgArtistProfileParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imgArtistProfileParams.setMargins(0, imgArtistProfilePicMargin, 0, 0);
         this.imgArtistProfilePicDialog.setLayoutParams(imgArtistProfileParams);
     }
@@ -120,9 +120,8 @@ public class DialogActivity extends Activity {
         req.enqueue(new Callback<DesignerDetails>() {
             @Override
             public void onResponse(Call<DesignerDetails> call, Response<DesignerDetails> response) {
-                // 8 is View.GONE. onResponse also runs for HTTP error statuses, so the spinner
-                // hides on any reply.
-                DialogActivity.this.progressBar.setVisibility(8);
+                // onResponse also runs for HTTP error statuses, so the spinner hides on any reply.
+                DialogActivity.this.progressBar.setVisibility(View.GONE);
                 Log.e("DialogActivity", "response: " + response.message());
                 // An HTTP error status has no body; the name and picture stay empty.
                 if (response.body() == null)
@@ -152,8 +151,8 @@ public class DialogActivity extends Activity {
         req.enqueue(new Callback<GetEditedPhoto>() {
             @Override
             public void onResponse(Call<GetEditedPhoto> call, final Response<GetEditedPhoto> response) {
-                // 4 is View.INVISIBLE, so the spinner keeps its space in the layout.
-                DialogActivity.this.progressBar.setVisibility(4);
+                // The spinner hides but keeps its space in the layout.
+                DialogActivity.this.progressBar.setVisibility(View.INVISIBLE);
                 // An HTTP error status has no body: View Now can be tapped again.
                 if (response.body() == null) {
                     onFailure(call, null);
@@ -193,7 +192,7 @@ public class DialogActivity extends Activity {
             @Override
             public void onFailure(Call<GetEditedPhoto> call, Throwable t) {
                 // The spinner hides and View Now can be tapped again.
-                DialogActivity.this.progressBar.setVisibility(4);
+                DialogActivity.this.progressBar.setVisibility(View.INVISIBLE);
                 DialogActivity.this.clickable = true;
             }
         });

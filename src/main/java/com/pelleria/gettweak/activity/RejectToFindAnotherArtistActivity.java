@@ -71,7 +71,7 @@ public class RejectToFindAnotherArtistActivity extends Activity {
         txtBoxHolder = (PercentRelativeLayout) findViewById(R.id.txtBoxHolder);
         back = (RelativeLayout) findViewById(R.id.back);
 
-        SharedPreferences pref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(Preview.MY_PREFS_NAME, Context.MODE_PRIVATE);
         jobId = pref.getInt("JobId", -1);
         Log.e("RejectTFindAnotherArt", "JobId inside SHP: " + jobId);
 

@@ -83,8 +83,8 @@ public class RejectWithFeedBack extends Activity {
         setContentView(R.layout.reject_with_feedback_screen);
 
         btnSendFeedBack = (Button) findViewById(R.id.btnSendFeedBack);
-        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-        editor = getSharedPreferences("MyPrefsFile",MODE_PRIVATE).edit();
+        prefs = getSharedPreferences(Preview.MY_PREFS_NAME, MODE_PRIVATE);
+        editor = getSharedPreferences(Preview.MY_PREFS_NAME,MODE_PRIVATE).edit();
          jobId = prefs.getInt("JobId", -1);
         Log.e("RejectWithFeedback", "JobId inside SHP: " + jobId);
 

@@ -123,7 +123,7 @@ public class ResizeSeekBar extends View {
         // Maps a pixel offset within half the bar to 0..1. A 200 px bar gives 0.01, and the
         // inverse factor below gives 100.
         mPosToSVFactor = 1 / ((float) mBarLength / 2);
-        mSVToPosFactor = (float) mBarLength / 2 / 1;
+        mSVToPosFactor = (float) mBarLength / 2;
         // The colour at the centred pointer, so a layout before any colour is set keeps it there.
         calculateColor(mBarPointerPositionPosition);
     }
@@ -141,7 +141,7 @@ public class ResizeSeekBar extends View {
 
         // Variable orientation
         int orientation;
-        if (mOrientation == true) {
+        if (mOrientation == ORIENTATION_HORIZONTAL) {
             orientation = widthMeasureSpec;
         } else {
             orientation = heightMeasureSpec;
@@ -240,7 +240,7 @@ public class ResizeSeekBar extends View {
 
         // Recomputed because mBarLength has just changed.
         mPosToSVFactor = 1 / ((float) mBarLength / 2);
-        mSVToPosFactor = (float) mBarLength / 2 / 1;
+        mSVToPosFactor = (float) mBarLength / 2;
 
         float[] colorHSV = new float[3];
         Color.colorToHSV(mColor, colorHSV);

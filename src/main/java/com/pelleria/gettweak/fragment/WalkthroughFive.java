@@ -197,7 +197,7 @@ public class WalkthroughFive extends Fragment {
                 permissionCallBack.hasPermission();
         } else {
             // runtime permission request on 6.0+ devices, request code 1
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] PERMISSIONS_CONTACT = {permission};
                 // The result comes back to this fragment with request code 1.
                 requestPermissions(PERMISSIONS_CONTACT, 1);

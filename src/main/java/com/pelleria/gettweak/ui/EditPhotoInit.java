@@ -390,11 +390,10 @@ public class EditPhotoInit extends RelativeLayout{
         // header 211, bottom 268, margin 1589, scroll 1378 (211 + 1378 = 1589).
         int scrollViewHeight = screenHeight - getStatusBarHeight() - headerHeight - bottomMenuHeight;
 
-        // -1 is MATCH_PARENT.
-        RelativeLayout.LayoutParams imgEditHeaderParams = new RelativeLayout.LayoutParams(-1,  headerHeight);
+        RelativeLayout.LayoutParams imgEditHeaderParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,  headerHeight);
         rlEditHeader.setLayoutParams(imgEditHeaderParams);
 
-        RelativeLayout.LayoutParams llEditControllerParam = new RelativeLayout.LayoutParams(-1, bottomMenuHeight);
+        RelativeLayout.LayoutParams llEditControllerParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomMenuHeight);
         llEditControllerParam.setMargins(0,llEditControllerMarginTop,0,0);
         llEditController.setLayoutParams(llEditControllerParam);
 
@@ -402,14 +401,14 @@ public class EditPhotoInit extends RelativeLayout{
         rlArrowParam.setMargins(0, llEditControllerMarginTop, 0, 0);
         rlArrow.setLayoutParams(rlArrowParam);
 
-        RelativeLayout.LayoutParams rlComnmentParam = new RelativeLayout.LayoutParams(-1,rlCommentHolderheight);
+        RelativeLayout.LayoutParams rlComnmentParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,rlCommentHolderheight);
         rlCommentHolder.setLayoutParams(rlComnmentParam);
 
-        RelativeLayout.LayoutParams scrollViewParam = new RelativeLayout.LayoutParams(-1,scrollViewHeight);
+        RelativeLayout.LayoutParams scrollViewParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,scrollViewHeight);
         scrollViewParam.setMargins(0, headerHeight,0,0);
         scrollView.setLayoutParams(scrollViewParam);
 
-        LinearLayout.LayoutParams imgSetPictureParam = new LinearLayout.LayoutParams(-1,scrollViewHeight);
+        LinearLayout.LayoutParams imgSetPictureParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,scrollViewHeight);
         imgSetPicture.setLayoutParams(imgSetPictureParam);
 
 
