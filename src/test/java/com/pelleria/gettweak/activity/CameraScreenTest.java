@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The camera screen (jobs 4, 5 and 16): permissions, flash, capture, gallery pick and thumbnail, offline. */
+/** The camera screen: permissions, flash, capture, gallery pick and thumbnail, offline. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraScreenTest.JpegCamera.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens Welcome on the first run and the camera screen after it. */
+/** The launcher opens Welcome on the first run and the camera screen after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: camera access, then gallery access (enable or skip), then the camera screen. */
+/** Camera access, then gallery access (enable or skip), then the camera screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
     static final String CAMERA = Manifest.permission.CAMERA;

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: Preview, paying, rejecting, unlocking and sharing, with the billing and backend stand-ins. */
+/** Preview, paying, rejecting, unlocking and sharing, with the billing and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PreviewPayRejectTest.NoRenderScript.class)

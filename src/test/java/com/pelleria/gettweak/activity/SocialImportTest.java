@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: importing the profile picture from a social network on the walkthrough's last page. */
+/** Importing the profile picture from a social network on the walkthrough's last page. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialImportTest {
     MockWebServer pictures = new MockWebServer();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the walkthrough's pages, next button, dots and last-page exit. */
+/** The walkthrough's pages, next button, dots and last-page exit. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughTest {
 
