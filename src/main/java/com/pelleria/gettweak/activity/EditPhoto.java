@@ -644,8 +644,7 @@ public class EditPhoto extends Activity
         }else{
             // String.format without a Locale uses the device default, so the decimal separator can
             // be a comma.
-            String stringReturn = String.format("%.2f",price);
-            strPrice = "$"+stringReturn;
+            strPrice = "$"+String.format("%.2f",price);
         }
 
         return strPrice;
@@ -686,9 +685,9 @@ public class EditPhoto extends Activity
     public boolean isTickBoxEnabled(){
 
         // The 0xFFFFFF mask drops alpha, so 0xFF5EC9EC is formatted as "#5EC9EC".
-        String svBarCol = String.valueOf(String.format("#%06X", (0xFFFFFF & rlEditPhoto.svBar.getColor())));
+        String svBarCol = String.format("#%06X", (0xFFFFFF & rlEditPhoto.svBar.getColor()));
         Log.e("svBarCol","svBarCol: "+ svBarCol);
-        String colorName = String.valueOf(String.format("#%06X", (0xFFFFFF & CustomImageView.instance.draws.get(CustomImageView.instance.draws.size() - 1).getColor())));
+        String colorName = String.format("#%06X", (0xFFFFFF & CustomImageView.instance.draws.get(CustomImageView.instance.draws.size() - 1).getColor()));
         if (!colorName.equalsIgnoreCase("#000000") || svBarCol.equalsIgnoreCase("#000000")) {
             return true;
         }

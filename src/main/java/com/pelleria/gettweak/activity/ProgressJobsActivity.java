@@ -99,10 +99,7 @@ public class ProgressJobsActivity extends CustomActivityPermission {
 
         service = retrofit.create(TweakService.class);
 
-        Call<ArrayList<ProcessingJobs>> req = null;
-        TimeZone tz = TimeZone.getDefault();
-        String tzid=tz.getID();
-        req = service.getProcessJobs(MainActivity.client_id, tzid);
+        Call<ArrayList<ProcessingJobs>> req = service.getProcessJobs(MainActivity.client_id, TimeZone.getDefault().getID());
         req.enqueue(new Callback<ArrayList<ProcessingJobs>>() {
             @Override
             public void onResponse(Call<ArrayList<ProcessingJobs>> call, Response<ArrayList<ProcessingJobs>> response) {

@@ -297,8 +297,7 @@ public class ResizeSeekBar extends View {
         if(eventX < 0) {
             eventX = 0;
         }
-        float finaldouble = (float)(2 * ((float)eventX / (float)value) - 1);
-        seekValue = finaldouble;
+        seekValue = 2 * (eventX / value) - 1;
         float dimen;
         if (mOrientation == ORIENTATION_HORIZONTAL) {
             dimen = event.getX();
