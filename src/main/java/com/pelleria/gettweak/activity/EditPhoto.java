@@ -79,7 +79,7 @@ public class EditPhoto extends Activity
                 isKeyBoardOpen = false;
                 // When the keyboard hides and the enhance field is not shown, the panel falls back
                 // to grey with the cancel icon.
-                if (rlEditPhoto.edCommentEhance.getVisibility() != View.VISIBLE) {
+                if (rlEditPhoto.edCommentEnhance.getVisibility() != View.VISIBLE) {
                     rlEditPhoto.rlComment.setBackgroundColor(Color.parseColor("#ebebeb"));
                     rlEditPhoto.cancelImg.setImageResource(R.mipmap.cancel_button);
                 }
@@ -161,7 +161,7 @@ public class EditPhoto extends Activity
         rlEditPhoto.llRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editPhoto.rlEditPhoto.edCommentEhance.setVisibility(View.GONE);
+                editPhoto.rlEditPhoto.edCommentEnhance.setVisibility(View.GONE);
                 editPhoto.rlEditPhoto.edComment.setVisibility(View.VISIBLE);
                 rlEditPhoto.setSelectedItem(0);
                 rlEditPhoto.changeImageControllerColor(new ImageView[]{rlEditPhoto.imgRemove,
@@ -190,7 +190,7 @@ public class EditPhoto extends Activity
         rlEditPhoto.llSlim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editPhoto.rlEditPhoto.edCommentEhance.setVisibility(View.GONE);
+                editPhoto.rlEditPhoto.edCommentEnhance.setVisibility(View.GONE);
                 editPhoto.rlEditPhoto.edComment.setVisibility(View.VISIBLE);
                 rlEditPhoto.setSelectedItem(1);
 
@@ -235,7 +235,7 @@ public class EditPhoto extends Activity
         rlEditPhoto.llTan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editPhoto.rlEditPhoto.edCommentEhance.setVisibility(View.GONE);
+                editPhoto.rlEditPhoto.edCommentEnhance.setVisibility(View.GONE);
                 editPhoto.rlEditPhoto.edComment.setVisibility(View.VISIBLE);
                 rlEditPhoto.setSelectedItem(3);
                 rlEditPhoto.changeImageControllerColor(new ImageView[]{rlEditPhoto.imgRemove,
@@ -281,7 +281,7 @@ public class EditPhoto extends Activity
                 rlEditPhoto.setSelectedItemText(s.toString());
             }
         });
-        rlEditPhoto.edCommentEhance.addTextChangedListener(new TextWatcher() {
+        rlEditPhoto.edCommentEnhance.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -324,15 +324,15 @@ public class EditPhoto extends Activity
                         rlEditPhoto.imgCloseComment.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }else if(rlEditPhoto.colorSeekBar.getVisibility() != View.VISIBLE){
-                    if (rlEditPhoto.edCommentEhance.getVisibility() == View.VISIBLE){
+                    if (rlEditPhoto.edCommentEnhance.getVisibility() == View.VISIBLE){
                         // An empty enhance comment leaves the panel open here.
-                        if(rlEditPhoto.edCommentEhance.getText().length() > 0) {
+                        if(rlEditPhoto.edCommentEnhance.getText().length() > 0) {
                             rlEditPhoto.enableClickViews();
                             closeKeyBoard();
                             rlEditPhoto.rlComment.animate().translationY(Utilitys.
                                     convertDpToPx(60, getApplicationContext())).setDuration(150);
                             rlEditPhoto.rlArrow.setVisibility(View.GONE);
-                            rlEditPhoto.controllerText[2] = rlEditPhoto.edCommentEhance.getText().toString();
+                            rlEditPhoto.controllerText[2] = rlEditPhoto.edCommentEnhance.getText().toString();
                         }
                     }else{
                         closeKeyBoard();
@@ -350,15 +350,15 @@ public class EditPhoto extends Activity
                     rlEditPhoto.enableClickViews();
                 }
                 // closing an empty enhance comment drops the last drawn tweak
-                if(rlEditPhoto.edCommentEhance.getVisibility() == View.VISIBLE &&
+                if(rlEditPhoto.edCommentEnhance.getVisibility() == View.VISIBLE &&
                         rlEditPhoto.cancelImg.getDrawable().getConstantState()  ==
                                 getResources().getDrawable(R.mipmap.cancel_button).getConstantState()){
                     CustomImageView.instance.Undo();
-                    rlEditPhoto.edCommentEhance.setText("");
+                    rlEditPhoto.edCommentEnhance.setText("");
                 }
                 // Hides the keyboard directly, without the debounce or panel animation of
                 // closeKeyBoard.
-                closeKeyboard();
+                hideKeyboard();
             }
         });
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -412,18 +412,18 @@ public class EditPhoto extends Activity
         });
         rlEditPhoto.imgSetPicture.numberOfPaint = new CustomImageView.NumberOfPaint() {
             @Override
-            public void getNumber(int resize, int remove, int enhance, int color, int cropTool) {
-                rlEditPhoto.setEditNumber(resize, remove, enhance, color);
+            public void getNumber(int remove, int slim, int enhance, int tan, int cropTool) {
+                rlEditPhoto.setEditNumber(remove, slim, enhance, tan);
                 // The limit counts all five kinds, crop tool included.
-                numberOfDraw = resize + remove + enhance + color + cropTool;
-                removeTweak = resize;
-                resizeTweak = remove;
+                numberOfDraw = remove + slim + enhance + tan + cropTool;
+                removeTweak = remove;
+                resizeTweak = slim;
                 enhanceTweak = enhance;
-                colorTweak = color;
+                colorTweak = tan;
 
                 // at most 20 tweaks per photo
                 if(numberOfDraw >= 20) {
-                    CustomImageView.setDrawingEnable = false;
+                    CustomImageView.drawingEnabled = false;
                 }
                 // The tag on imgUndoShare is the state. "undo" while any tweak exists, "share"
                 // when none do. The click handler reads the same tag.
@@ -452,10 +452,10 @@ public class EditPhoto extends Activity
 
             @Override
             public void limitDraw(boolean isLimit) {
-                 // showDialog stops a second limit dialog from opening while one is showing. It is
-                 // cleared only when that dialog is dismissed.
-                 if(!isLimit && !showDialog){
-                    showDialog = true;
+                 // isLimitDialogShowing stops a second limit dialog from opening while one is
+                 // showing. It is cleared only when that dialog is dismissed.
+                 if(!isLimit && !isLimitDialogShowing){
+                    isLimitDialogShowing = true;
                     showMessage();
                 }
             }
@@ -566,7 +566,7 @@ public class EditPhoto extends Activity
             rlEditPhoto.rlArrow.setVisibility(View.GONE);
         }
     }
-    public void closeKeyboard() {
+    public void hideKeyboard() {
         InputMethodManager imm =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rlEditPhoto.edComment.getWindowToken(), 0);
@@ -583,7 +583,7 @@ public class EditPhoto extends Activity
         AppPreferences.putLastAccessTimeDate(lastTimeDate);
     }
 
-    private boolean showDialog = false;
+    private boolean isLimitDialogShowing = false;
 
     private void showMessage() {
         ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.AlertDialogBuilder);
@@ -598,7 +598,7 @@ public class EditPhoto extends Activity
         al.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                showDialog = false;
+                isLimitDialogShowing = false;
             }
         });
         al.show();
@@ -608,7 +608,7 @@ public class EditPhoto extends Activity
      * figure is 0.99 for the first tweak plus 1.00 for each further one, so 3 tweaks give 2.99 and
      * 0 gives 0.00.
      */
-    public static String calculatePrice(int numberDraw, boolean hasForDefaultPrice){
+    public static String calculatePrice(int numberDraw, boolean useDefaultPrice){
         String strPrice;
         if(numberDraw > 20){
             numberDraw = 20 ;
@@ -620,7 +620,7 @@ public class EditPhoto extends Activity
         }
 
         // store prices are used when available, otherwise the local dollar price
-        if(PriceToProductConverter.isProductListFilled && !hasForDefaultPrice) {
+        if(PriceToProductConverter.isProductListFilled && !useDefaultPrice) {
             if (numberDraw == 0) {
                 priceStr = PriceToProductConverter.productsList.get(0).getPrice();
                 // With no tweaks, the first product's price string is reused with every digit

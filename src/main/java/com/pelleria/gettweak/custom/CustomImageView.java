@@ -66,7 +66,7 @@ public class CustomImageView extends ImageView {
     /** The view last made. */
     public static CustomImageView instance;
     /** Cleared by EditPhoto at the tweak limit; a new view or an undo below the limit sets it again. */
-    public static boolean setDrawingEnable = true;
+    public static boolean drawingEnabled = true;
     /** False while a panel (resize bar, enhance comment, colour pickers) is open: no drawing then. */
     public boolean isColorChoosed = true;
     public NumberOfPaint numberOfPaint;
@@ -103,7 +103,7 @@ public class CustomImageView extends ImageView {
     private void init() {
         markPaint.setStrokeCap(Paint.Cap.ROUND);
         markPaint.setStrokeJoin(Paint.Join.ROUND);
-        setDrawingEnable = true;
+        drawingEnabled = true;
         instance = this;
     }
 
@@ -122,7 +122,7 @@ public class CustomImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!setDrawingEnable) {
+        if (!drawingEnabled) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN && numberOfPaint != null) {
                 numberOfPaint.limitDraw(false);
             }
@@ -137,7 +137,7 @@ public class CustomImageView extends ImageView {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 currentPath = new Path();
                 currentPath.moveTo(p[0], p[1]);
-                ResizeBrushHelpClass.resetMaxMinCords();
+                ResizeBrushHelpClass.resetMaxMinCoords();
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
@@ -190,9 +190,9 @@ public class CustomImageView extends ImageView {
         reportCounts();
         EditPhotoInit panel = EditPhotoInit.instance;
         if (draw.tool == SLIM) {
-            if (!AppPreferences.isResizeBurshUsedBefore()) {
+            if (!AppPreferences.isResizeBrushUsedBefore()) {
                 panel.showResizeTutorial();
-                AppPreferences.putIsResizeBrushusedBefore(true);
+                AppPreferences.putIsResizeBrushUsedBefore(true);
             }
             panel.showResizeSeekBar();
         } else if (draw.tool == ENHANCE) {
@@ -200,9 +200,9 @@ public class CustomImageView extends ImageView {
             panel.rlComment.setVisibility(View.VISIBLE);
             panel.showEnhanceComment();
         } else if (draw.tool == TAN) {
-            if (!AppPreferences.isColorBurshUsedBefore()) {
+            if (!AppPreferences.isColorBrushUsedBefore()) {
                 panel.showColorTutorial();
-                AppPreferences.putIsColorBrushusedBefore(true);
+                AppPreferences.putIsColorBrushUsedBefore(true);
             }
             panel.showColorPicker();
         }
@@ -271,7 +271,7 @@ public class CustomImageView extends ImageView {
             ellipses.remove(ellipses.size() - 1);
         }
         if (draws.size() < 20) {
-            setDrawingEnable = true;
+            drawingEnabled = true;
         }
         clearAndSavePath();
         invalidate();

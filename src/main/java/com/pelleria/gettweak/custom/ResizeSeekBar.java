@@ -49,7 +49,7 @@ public class ResizeSeekBar extends View {
     private boolean mIsMovingPointer;
     private int mPreferredBarLength;
     private int mBarLength;
-    private int mBarPointerPositionPosition;
+    private int mBarPointerPosition;
     private int mBarPointerHaloRadius;
     private int mBarPointerRadius;
     private int mBarThickness;
@@ -111,7 +111,7 @@ public class ResizeSeekBar extends View {
         mBarPaint.setShader(shader);
 
         // The bar starts one halo radius in, so this places the pointer at its centre.
-        mBarPointerPositionPosition = mBarLength / 2 + mBarPointerHaloRadius;
+        mBarPointerPosition = mBarLength / 2 + mBarPointerHaloRadius;
 
         mBarPointerHaloPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBarPointerHaloPaint.setColor(Color.BLACK);
@@ -125,7 +125,7 @@ public class ResizeSeekBar extends View {
         mPosToSVFactor = 1 / ((float) mBarLength / 2);
         mSVToPosFactor = (float) mBarLength / 2;
         // The colour at the centred pointer, so a layout before any colour is set keeps it there.
-        calculateColor(mBarPointerPositionPosition);
+        calculateColor(mBarPointerPosition);
     }
 
     @Override
@@ -248,14 +248,14 @@ public class ResizeSeekBar extends View {
         // rises. Otherwise it goes in the second half, where value falls. For example, S=0.5 with
         // factor 100 and halo 20 gives 70.
         if (colorHSV[1] < colorHSV[2]) {
-            mBarPointerPositionPosition = Math.round(mSVToPosFactor * colorHSV[1] + mBarPointerHaloRadius);
+            mBarPointerPosition = Math.round(mSVToPosFactor * colorHSV[1] + mBarPointerHaloRadius);
         } else {
-            mBarPointerPositionPosition = Math.round(mSVToPosFactor * (1 - colorHSV[2]) + mBarPointerHaloRadius + mBarLength / 2);
+            mBarPointerPosition = Math.round(mSVToPosFactor * (1 - colorHSV[2]) + mBarPointerHaloRadius + mBarLength / 2);
         }
 
         // The editor preview always centres the pointer.
         if (isInEditMode()) {
-                mBarPointerPositionPosition = mBarLength / 2 + mBarPointerHaloRadius;
+                mBarPointerPosition = mBarLength / 2 + mBarPointerHaloRadius;
         }
     }
 
@@ -265,12 +265,12 @@ public class ResizeSeekBar extends View {
 
         int cX, cY;
         if (mOrientation == ORIENTATION_HORIZONTAL) {
-            cX = mBarPointerPositionPosition;
+            cX = mBarPointerPosition;
             cY = mBarPointerHaloRadius;
 
         } else {
             cX = mBarPointerHaloRadius;
-            cY = mBarPointerPositionPosition;
+            cY = mBarPointerPosition;
         }
         // Sizes use mBarRect.height(), which is the thickness only when horizontal. A thickness of
         // 30 gives a 10 px wide rectangle reaching 5 px past each edge.
@@ -313,7 +313,7 @@ public class ResizeSeekBar extends View {
                 mIsMovingPointer = true;
                 // A down outside the bar leaves the pointer where it is but still starts a drag.
                 if (dimen >= mBarPointerHaloRadius && dimen <= mBarPointerHaloRadius + mBarLength) {
-                    mBarPointerPositionPosition = Math.round(dimen);
+                    mBarPointerPosition = Math.round(dimen);
                     calculateColor(Math.round(dimen));
 
                     mBarPointerPaint.setColor(mColor);
@@ -323,19 +323,19 @@ public class ResizeSeekBar extends View {
             case MotionEvent.ACTION_MOVE:
                 if (mIsMovingPointer == true) {
                     if (dimen >= mBarPointerHaloRadius && dimen <= mBarPointerHaloRadius + mBarLength) {
-                        mBarPointerPositionPosition = Math.round(dimen);
+                        mBarPointerPosition = Math.round(dimen);
                         calculateColor(Math.round(dimen));
 
                         mBarPointerPaint.setColor(mColor);
                         invalidate();
                     } // This makes the pointer move along the coordinates and stop at min and max
                     else if (dimen < mBarPointerHaloRadius) {
-                        mBarPointerPositionPosition = mBarPointerHaloRadius;
+                        mBarPointerPosition = mBarPointerHaloRadius;
                         mColor = Color.WHITE;
                         mBarPointerPaint.setColor(mColor);
                         invalidate();
                     } else if (dimen > mBarPointerHaloRadius + mBarLength) {
-                        mBarPointerPositionPosition = mBarPointerHaloRadius + mBarLength;
+                        mBarPointerPosition = mBarPointerHaloRadius + mBarLength;
                         mColor = Color.BLACK;
                         mBarPointerPaint.setColor(mColor);
                         invalidate();
@@ -347,7 +347,7 @@ public class ResizeSeekBar extends View {
                 break;
         }
 
-        Log.e("dimen","mBarPointerPosition: " + mBarPointerPositionPosition);
+        Log.e("dimen","mBarPointerPosition: " + mBarPointerPosition);
 
         // Always consumes the event so that move and up events keep arriving here.
         return true;
@@ -355,8 +355,8 @@ public class ResizeSeekBar extends View {
 
     public void setSaturation(float saturation) {
         // Saturation 0..1 maps onto the first half. With factor 100 and halo 20, 0.5 gives 70.
-        mBarPointerPositionPosition = Math.round((mSVToPosFactor * saturation) + mBarPointerHaloRadius);
-        calculateColor(mBarPointerPositionPosition);
+        mBarPointerPosition = Math.round((mSVToPosFactor * saturation) + mBarPointerHaloRadius);
+        calculateColor(mBarPointerPosition);
         mBarPointerPaint.setColor(mColor);
         invalidate();
     }
@@ -365,9 +365,9 @@ public class ResizeSeekBar extends View {
         Log.e("setValue","value: " + value);
         // Value 1 sits at the centre and 0 at the far end. With factor 100, halo 20 and bar 200,
         // 0.5 gives 170.
-        mBarPointerPositionPosition = Math.round(mSVToPosFactor * (1 - value) + mBarPointerHaloRadius + mBarLength / 2);
-        Log.e("setValue","mBarPointerPosition: " + mBarPointerPositionPosition);
-        calculateColor(mBarPointerPositionPosition);
+        mBarPointerPosition = Math.round(mSVToPosFactor * (1 - value) + mBarPointerHaloRadius + mBarLength / 2);
+        Log.e("setValue","mBarPointerPosition: " + mBarPointerPosition);
+        calculateColor(mBarPointerPosition);
         mBarPointerPaint.setColor(mColor);
         invalidate();
     }
@@ -399,7 +399,7 @@ public class ResizeSeekBar extends View {
                 Shader.TileMode.CLAMP);
         mBarPaint.setShader(shader);
 
-        calculateColor(mBarPointerPositionPosition);
+        calculateColor(mBarPointerPosition);
         mBarPointerPaint.setColor(mColor);
         invalidate();
     }

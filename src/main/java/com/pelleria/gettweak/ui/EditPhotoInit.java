@@ -31,7 +31,7 @@ public class EditPhotoInit extends RelativeLayout{
      * after this view is discarded. Slot order matches the option index 0 to 3.
      */
     public static String[] controllerText = {"","","",""};
-    private int[] controllerColorHoverTest = {Color.parseColor("#FF4A4A"),Color.parseColor("#5EC9EC"),Color.parseColor("#8580DB"),Color.parseColor("#7CCB63")};
+    private int[] controllerColorHover = {Color.parseColor("#FF4A4A"),Color.parseColor("#5EC9EC"),Color.parseColor("#8580DB"),Color.parseColor("#7CCB63")};
     private int[] controllerImage ={R.mipmap.remove_button,R.mipmap.resize_button, R.mipmap.enahnce_button, R.mipmap.color_button} ;
     private int[] controllerImageHover = {R.mipmap.remove_button_hover, R.mipmap.resize_button_hover, R.mipmap.enahnce_button_hover, R.mipmap.color_button_hover};
     public int selectedOptionIndex = 0;
@@ -50,7 +50,7 @@ public class EditPhotoInit extends RelativeLayout{
     public ColorSeekBar colorSeekBar;
 
     public Button btnNext;
-    public EditText edComment, edCommentEhance;
+    public EditText edComment, edCommentEnhance;
     public RelativeLayout imgCloseComment, rlComment;
     public ResizeSeekBar resizeSeekBar;
     /**
@@ -105,7 +105,7 @@ public class EditPhotoInit extends RelativeLayout{
         llEnhance = (LinearLayout) findViewById(R.id.llEnhance);
         llTan = (LinearLayout) findViewById(R.id.llTan);
         edComment = (EditText) findViewById(R.id.edComment);
-        edCommentEhance = (EditText) findViewById(R.id.edCommentEnhance);
+        edCommentEnhance = (EditText) findViewById(R.id.edCommentEnhance);
         imgCloseComment = (RelativeLayout) findViewById(R.id.imgCloseComment);
         cancelImg = (ImageView) findViewById(R.id.cancelImg);
         btnNext = (Button) findViewById(R.id.btnNext);
@@ -384,14 +384,14 @@ public class EditPhotoInit extends RelativeLayout{
         int bottomMenuHeight = (int) (screenHeight * 0.14f);
 
         int llEditControllerMarginTop = screenHeight - bottomMenuHeight - getStatusBarHeight();
-        int rlCommentHolderheight = screenHeight - bottomMenuHeight - getStatusBarHeight();
+        int rlCommentHolderHeight = screenHeight - bottomMenuHeight - getStatusBarHeight();
         // The header plus the scroll area equals llEditControllerMarginTop, so the controller
         // starts exactly where the photo area ends. With 1920 px height and a 63 px status bar:
         // header 211, bottom 268, margin 1589, scroll 1378 (211 + 1378 = 1589).
         int scrollViewHeight = screenHeight - getStatusBarHeight() - headerHeight - bottomMenuHeight;
 
-        RelativeLayout.LayoutParams imgEditHeaderParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,  headerHeight);
-        rlEditHeader.setLayoutParams(imgEditHeaderParams);
+        RelativeLayout.LayoutParams rlEditHeaderParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,  headerHeight);
+        rlEditHeader.setLayoutParams(rlEditHeaderParams);
 
         RelativeLayout.LayoutParams llEditControllerParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomMenuHeight);
         llEditControllerParam.setMargins(0,llEditControllerMarginTop,0,0);
@@ -401,8 +401,8 @@ public class EditPhotoInit extends RelativeLayout{
         rlArrowParam.setMargins(0, llEditControllerMarginTop, 0, 0);
         rlArrow.setLayoutParams(rlArrowParam);
 
-        RelativeLayout.LayoutParams rlComnmentParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,rlCommentHolderheight);
-        rlCommentHolder.setLayoutParams(rlComnmentParam);
+        RelativeLayout.LayoutParams rlCommentParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,rlCommentHolderHeight);
+        rlCommentHolder.setLayoutParams(rlCommentParam);
 
         RelativeLayout.LayoutParams scrollViewParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,scrollViewHeight);
         scrollViewParam.setMargins(0, headerHeight,0,0);
@@ -458,7 +458,7 @@ public class EditPhotoInit extends RelativeLayout{
     }
     public void changeTextControllerColor(TextView[] textViews, int type){
         TextView currentField;
-        // The same index pairing as the images applies here, using controllerColorHoverTest for
+        // The same index pairing as the images applies here, using controllerColorHover for
         // the selected entry.
         for (int i=0; i<textViews.length; i++){
             currentField=textViews[i];
@@ -466,7 +466,7 @@ public class EditPhotoInit extends RelativeLayout{
                 currentField.setTextColor(Color.parseColor("#0e151b"));
             }
             else{
-                currentField.setTextColor(controllerColorHoverTest[i]);
+                currentField.setTextColor(controllerColorHover[i]);
             }
         }
     }
@@ -510,7 +510,7 @@ public class EditPhotoInit extends RelativeLayout{
             // Enabling waits until no editing panel (colour bar, enhance comment, resize bar) is
             // open. While one is open, Next keeps whatever state it already had instead of being
             // forced on.
-            if (colorSeekBar.getVisibility() != VISIBLE && edCommentEhance.getVisibility() != VISIBLE && resizeSeekBar.getVisibility() != VISIBLE) {
+            if (colorSeekBar.getVisibility() != VISIBLE && edCommentEnhance.getVisibility() != VISIBLE && resizeSeekBar.getVisibility() != VISIBLE) {
                 rlNext.setAlpha(1f);
                 rlNext.setEnabled(true);
             }
@@ -527,23 +527,23 @@ public class EditPhotoInit extends RelativeLayout{
         colorSeekBar.setVisibility(View.VISIBLE);
         svBar.setVisibility(View.VISIBLE);
         cancelImg.setImageResource(R.mipmap.tick_button);
-        dissableClickViews(3);
+        disableClickViews(3);
     }
     public void showEnhanceComment(){
         // The tick shows only when the enhance comment already has text. Otherwise cancelImg keeps
         // its current image.
-        if(edCommentEhance.getText().length()>0){
+        if(edCommentEnhance.getText().length()>0){
             cancelImg.setImageResource(R.mipmap.tick_button);
         }
-        edCommentEhance.setVisibility(View.VISIBLE);
+        edCommentEnhance.setVisibility(View.VISIBLE);
         edComment.setVisibility(INVISIBLE);
-        dissableClickViews(2);
+        disableClickViews(2);
     }
     public void showResizeSeekBar(){
         resizeSeekBar.setVisibility(View.VISIBLE);
         edComment.setVisibility(INVISIBLE);
         cancelImg.setImageResource(R.mipmap.tick_button);
-        dissableClickViews(1);
+        disableClickViews(1);
         // The resize bar is reset to 0.89 on every opening, matching the value set in initView.
         resizeSeekBar.setValue(0.89f);
     }
@@ -554,7 +554,7 @@ public class EditPhotoInit extends RelativeLayout{
      * This moves the arrow under the opened option, dims the controller and Next, and blocks taps
      * on all four options and Next until enableClickViews runs.
      */
-    public void dissableClickViews(int nArrow){
+    public void disableClickViews(int nArrow){
         // The arrow is a quarter of the screen wide, so nArrow picks which quarter it sits over.
         // On a 1080 px screen, nArrow 3 gives 810 px. Callers pass 1 for resize, 2 for enhance and
         // 3 for colour.
@@ -584,10 +584,10 @@ public class EditPhotoInit extends RelativeLayout{
         // Next is enabled here without looking at edit counts. setEditNumber is where the counts
         // decide it.
         rlNext.setEnabled(true);
-        // This flag is false while a panel from dissableClickViews is open and true once editing
+        // This flag is false while a panel from disableClickViews is open and true once editing
         // returns to the controller.
         imgSetPicture.isColorChoosed = true;
-        edCommentEhance.setVisibility(GONE);
+        edCommentEnhance.setVisibility(GONE);
         // Only option 2 slides the comment panel 60dp down and hides the arrow when editing ends.
         if(getSelectedOptionIndex()==2) {
             rlComment.animate().translationY(Utilitys.convertDpToPx(60, getContext())).setDuration(150);

@@ -59,21 +59,21 @@ public class AppPreferences {
         return prefs.getBoolean(FIRST_TIME_IN_TUTORIAL, true);
     }
 
-    public static void putIsColorBrushusedBefore(boolean isColorBrushUsedBefore  ) {
+    public static void putIsColorBrushUsedBefore(boolean isColorBrushUsedBefore  ) {
         prefs.edit().putBoolean(COLOR_BRUSH_USED_BEFORE, isColorBrushUsedBefore ).apply();
     }
 
-    public static boolean isColorBurshUsedBefore() {
+    public static boolean isColorBrushUsedBefore() {
         return prefs.getBoolean(COLOR_BRUSH_USED_BEFORE, false);
     }
 
 
-    public static void putIsResizeBrushusedBefore(boolean isResizeBrushUsedBefore  ) {
+    public static void putIsResizeBrushUsedBefore(boolean isResizeBrushUsedBefore  ) {
         prefs.edit().putBoolean(RESIZE_BRUSH_USED_BEFORE, isResizeBrushUsedBefore ).apply();
     }
 
 
-    public static boolean isResizeBurshUsedBefore() {
+    public static boolean isResizeBrushUsedBefore() {
         return prefs.getBoolean(RESIZE_BRUSH_USED_BEFORE, false);
     }
 

@@ -151,7 +151,7 @@ public class ResizeBrushHelpClass {
 	 * This method resets max - min cordinates
 	 * 
 	 */
-	public static void resetMaxMinCords() {
+	public static void resetMaxMinCoords() {
 		xMax = 0;
 		xMin = 0;
 		yMax = 0;

@@ -144,10 +144,10 @@ public class EditorTest {
         // Enhance: its stroke asks for the enhance comment, which is kept for that tool.
         editor.llEnhance.performClick();
         stroke(0.75f);
-        assertEquals(View.VISIBLE, editor.edCommentEhance.getVisibility());
-        editor.edCommentEhance.setText("brighter eyes");
+        assertEquals(View.VISIBLE, editor.edCommentEnhance.getVisibility());
+        editor.edCommentEnhance.setText("brighter eyes");
         editor.imgCloseComment.performClick();
-        assertEquals(View.GONE, editor.edCommentEhance.getVisibility());
+        assertEquals(View.GONE, editor.edCommentEnhance.getVisibility());
         assertEquals("1", text(editor.txtEnhanceNumber));
         assertEquals("brighter eyes", EditPhotoInit.controllerText[2]);
 
@@ -260,7 +260,7 @@ public class EditorTest {
         stroke(0.2f);
         editor.llEnhance.performClick();
         stroke(0.4f);
-        editor.edCommentEhance.setText("eyes");
+        editor.edCommentEnhance.setText("eyes");
         editor.imgCloseComment.performClick();
         editor.llTan.performClick();
         editor.edComment.setText("warm");
@@ -308,7 +308,7 @@ public class EditorTest {
 
     @Test
     public void resizeBrushKeepsTheBoundsAndScalesTheOval() {
-        ResizeBrushHelpClass.resetMaxMinCords();
+        ResizeBrushHelpClass.resetMaxMinCoords();
         assertArrayEquals(new float[]{100, 100, 200, 200}, ResizeBrushHelpClass.findMinMaxXY(100, 200), 0f);
         ResizeBrushHelpClass.findMinMaxXY(300, 150);
         assertArrayEquals(new float[]{300, 100, 250, 150}, ResizeBrushHelpClass.findMinMaxXY(250, 250), 0f);
