@@ -29,22 +29,22 @@ public class CameraPermission extends CustomActivityPermission {
         this.permissionCallBack = new PermissionCallBack() {
             @Override
             public void onPermissionDeny() {
-                CameraPermission.this.startMainClass();
+                CameraPermission.this.startGalleryPermission();
             }
 
             @Override
             public void onPermissionNeverAskAgain(String[] permissions) {
-                CameraPermission.this.startMainClass();
+                CameraPermission.this.startGalleryPermission();
             }
 
             @Override
             public void onPermissionAllow() {
-                CameraPermission.this.startMainClass();
+                CameraPermission.this.startGalleryPermission();
             }
 
             @Override
             public void hasPermission() {
-                CameraPermission.this.startMainClass();
+                CameraPermission.this.startGalleryPermission();
             }
         };
     }
@@ -58,13 +58,14 @@ public class CameraPermission extends CustomActivityPermission {
 
     @OnClick({R.id.btnSkipPermission})
     public void SkipPermission() {
-        // Unlike startMainClass, this does not finish, so Back from the gallery step returns here.
+        // Unlike startGalleryPermission, this does not finish, so Back from the gallery step
+        // returns here.
         Intent i = new Intent(this, GalleryPermission.class);
         startActivity(i);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
-    public void startMainClass() {
+    public void startGalleryPermission() {
         Intent intent = new Intent(this, GalleryPermission.class);
         startActivity(intent);
         finish();

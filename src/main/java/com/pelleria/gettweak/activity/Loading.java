@@ -63,7 +63,7 @@ public class Loading extends Activity {
      * Posted 25 s after the edited upload succeeds. It stops polling and shows the busy screen,
      * and onStop removes it.
      */
-    private Runnable myRunnable = new Runnable() {
+    private Runnable timeOutRunnable = new Runnable() {
         public void run() {
             shouldStopChecking = true;
             Intent i = new Intent(Loading.this, TweakingArtistBusy.class);
@@ -188,7 +188,7 @@ public class Loading extends Activity {
     }
 
     public void setTimeOut() {
-        timeOutHandler.postDelayed(myRunnable, 25000);
+        timeOutHandler.postDelayed(timeOutRunnable, 25000);
     }
 
     public void send_token() {
@@ -406,10 +406,10 @@ public class Loading extends Activity {
 
     @Override
     protected void onStop() {
-        // Only myRunnable is removed; the other delayed posts stay queued.
+        // Only timeOutRunnable is removed; the other delayed posts stay queued.
         super.onStop();
 
         //Clear the pending time-out
-        timeOutHandler.removeCallbacks(myRunnable);
+        timeOutHandler.removeCallbacks(timeOutRunnable);
     }
 }

@@ -201,8 +201,8 @@ public class MainActivity extends CustomActivityPermission {
                 boolean getBitmapFromSocialMedia = getIntent().getExtras().getBoolean("getBitmapFromSocialMedia");
                 if (getBitmapFromSocialMedia) {
 
-                    Intent inti = new Intent(MainActivity.this, EditPhoto.class);
-                    startActivity(inti);
+                    Intent editPhotoIntent = new Intent(MainActivity.this, EditPhoto.class);
+                    startActivity(editPhotoIntent);
                     tutorial_camera.setVisibility(View.GONE);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
@@ -263,7 +263,7 @@ public class MainActivity extends CustomActivityPermission {
         }
 
         if (checkForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            getLastPhotoFromGalery();
+            getLastPhotoFromGallery();
         }
 
         // Only the never-ask-again case acts, and only the first requested permission is checked.
@@ -439,7 +439,7 @@ public class MainActivity extends CustomActivityPermission {
             if (checkForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Reloaded on every resume so that a photo taken elsewhere appears in the
                 // thumbnail.
-                getLastPhotoFromGalery();
+                getLastPhotoFromGallery();
             }
         }
 
@@ -466,7 +466,7 @@ public class MainActivity extends CustomActivityPermission {
      * Loads the newest image by DATE_TAKEN as the rounded gallery thumbnail. An empty result or a
      * file that no longer exists leaves the current thumbnail unchanged.
      */
-    private void getLastPhotoFromGalery() {
+    private void getLastPhotoFromGallery() {
         String[] projection = new String[]{
                 MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.DATA,

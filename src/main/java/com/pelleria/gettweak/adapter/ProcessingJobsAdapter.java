@@ -54,7 +54,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
     private ArrayList<ProcessingJobs> mDataset;
     private Context context;
     private TweakService service;
-    private Activity ProcessingJobsActivity;
+    private Activity activity;
     String editedPhoto = "";
     String editingPhoto = "";
     String originalPhoto = "";
@@ -67,16 +67,16 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
 
 
 
-    public ProcessingJobsAdapter(Context context,ArrayList<ProcessingJobs> myDataset, Activity ProcessingJobsActivity) {
+    public ProcessingJobsAdapter(Context context,ArrayList<ProcessingJobs> myDataset, Activity activity) {
         mDataset = myDataset;
         this.context = context;
-        this.ProcessingJobsActivity = ProcessingJobsActivity;
+        this.activity = activity;
     }
 
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView jobDescription;
-        public TextView percentNunber;
+        public TextView percentNumber;
         public ProgressBar progressBar;
         public ImageView profilePicture;
         public RelativeLayout cell_holder;
@@ -88,7 +88,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             profilePicture = (ImageView) v.findViewById(R.id.profilePicture);
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar2);
             cell_holder = (RelativeLayout) v.findViewById(R.id.cell);
-            percentNunber = (TextView) v.findViewById(R.id.percentNumber);
+            percentNumber = (TextView) v.findViewById(R.id.percentNumber);
         }
     }
 
@@ -116,7 +116,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         if(mDataset.get(position).getStatus() == 3)
         {
             holder.profilePicture.setVisibility(View.VISIBLE);
-            holder.percentNunber.setVisibility(View.INVISIBLE);
+            holder.percentNumber.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             Picasso.with(context).load(PictureUtils.getImageURL(mDataset.get(position).getDesignerPhoto())).transform(new SquareTransformation()).into(holder.profilePicture);
             holder.jobDescription.setText(mDataset.get(position).getUsername()+" completed your photo");
@@ -125,7 +125,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         else if(mDataset.get(position).getStatus() == 2)
         {
             holder.profilePicture.setVisibility(View.VISIBLE);
-            holder.percentNunber.setVisibility(View.VISIBLE);
+            holder.percentNumber.setVisibility(View.VISIBLE);
             Picasso.with(context).load(PictureUtils.getImageURL(mDataset.get(position).getProfile_picture())).transform(new SquareTransformation()).into(holder.profilePicture);
             Log.e("ProcessingJobsAdapter"," statusi=2");
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             handler.postDelayed(holder.progressTicker = new Runnable() {
                 @Override
                 public void run() {
-                    if (ProcessingJobsActivity.isDestroyed())
+                    if (activity.isDestroyed())
                         return;
 
                     Log.e("ProcessingJobsAdapter", "mDataset.get(position).getStatus()"+mDataset.get(position).getStatus());
@@ -158,7 +158,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
                     // reads the same percent again.
                     handler.postDelayed(this, 1000);
                     holder.progressBar.setProgress(PercentForProgress(mDataset.get(position).getStart_time() ,mDataset.get(position).getEstimation()));
-                    holder.percentNunber.setText(PercentForProgress(mDataset.get(position).getStart_time(),mDataset.get(position).getEstimation())+"%");
+                    holder.percentNumber.setText(PercentForProgress(mDataset.get(position).getStart_time(),mDataset.get(position).getEstimation())+"%");
                     }
                 }
             }, 1000);
@@ -174,7 +174,7 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
         }
         else if(mDataset.get(position).getStatus() == 1)
         {
-            holder.percentNunber.setVisibility(View.INVISIBLE);
+            holder.percentNumber.setVisibility(View.INVISIBLE);
             holder.profilePicture.setVisibility(View.INVISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             Log.e("ProcessingJobsAdapter", " statusi=3");
@@ -245,10 +245,10 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
                         // originalBitmap. The edited photo is saved straight to cache. Each bitmap
                         // is cached right after it is set.
                         PictureUtils.editedBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editingPhoto)));
-                        PictureUtils.saveToCacheFileEdited(ProcessingJobsActivity);
+                        PictureUtils.saveToCacheFileEdited(activity);
                         PictureUtils.originalBitmap = PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(originalPhoto)));
-                        PictureUtils.saveToCacheFileOriginal(ProcessingJobsActivity);
-                        PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editedPhoto))),ProcessingJobsActivity, false,false,true);
+                        PictureUtils.saveToCacheFileOriginal(activity);
+                        PictureUtils.saveToCacheFile(PictureUtils.scaleBitmap(getBitmapFromURL(PictureUtils.getImageURL(editedPhoto))),activity, false,false,true);
                         PictureUtils.price = response.body().getPrice();
                         // Without a filled product list, localPrice keeps whatever value it held before.
                         if(PriceToProductConverter.isProductListFilled)
@@ -327,9 +327,9 @@ public class ProcessingJobsAdapter extends RecyclerView.Adapter<ProcessingJobsAd
             // the percent toward zero.
             long endTime = d2.getTime() / 1000;
             long startTime = d1.getTime() / 1000;
-            long estimatedOfThrowing = endTime - startTime;
+            long estimatedDuration = endTime - startTime;
             long elapsedTime = (currentDate.getTime() / 1000) - startTime ;
-             x  = (100  * elapsedTime) / estimatedOfThrowing;
+             x  = (100  * elapsedTime) / estimatedDuration;
 
         } catch (Exception e) {
             e.printStackTrace();

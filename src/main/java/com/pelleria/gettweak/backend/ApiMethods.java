@@ -87,8 +87,8 @@ public class ApiMethods {
         Log.e("ApiMethods"," File n'UploadFile: "+file);
         RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file );
         MultipartBody.Part body = MultipartBody.Part.createFormData("original_picture", file.getName(), reqFile);
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), client_id);
-        Call<ImageUploadResponse> req = service.postImage( body, name);
+        RequestBody clientIdPart = RequestBody.create(MediaType.parse("text/plain"), client_id);
+        Call<ImageUploadResponse> req = service.postImage( body, clientIdPart);
         req.enqueue(new Callback<ImageUploadResponse>() {
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
@@ -122,7 +122,7 @@ public class ApiMethods {
                                   String description_tan, String price, final UploadedImageListener listener) {
         RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file );
         MultipartBody.Part body = MultipartBody.Part.createFormData("editing_photo", file.getName(), reqFile);
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), job_id);
+        RequestBody jobIdPart = RequestBody.create(MediaType.parse("text/plain"), job_id);
         RequestBody description_rem = RequestBody.create(MediaType.parse("text/plain"), description_remove);
         RequestBody description_sli = RequestBody.create(MediaType.parse("text/plain"),description_slim);
         RequestBody description_enhan = RequestBody.create(MediaType.parse("text/plain"), description_enhance);
@@ -131,7 +131,7 @@ public class ApiMethods {
         // unchanged.
         RequestBody pric = RequestBody.create(MediaType.parse("text/plain"),price.replace("$",""));
         Log.e("ApiMethods","Price prej APIMethods RequestBody pric: "+bodyToString(pric)+" String price: "+price+" description_sli "+description_sli);
-        Call<EditedPhotoResponse> req = service.uploadEditedPhoto( body, name, description_rem, description_sli, description_enhan, description_ta, pric);
+        Call<EditedPhotoResponse> req = service.uploadEditedPhoto( body, jobIdPart, description_rem, description_sli, description_enhan, description_ta, pric);
         req.enqueue(new Callback<EditedPhotoResponse>() {
             @Override
             public void onResponse(Call<EditedPhotoResponse> call, Response<EditedPhotoResponse> response) {

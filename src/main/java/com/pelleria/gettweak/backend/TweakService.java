@@ -69,11 +69,8 @@ public interface TweakService {
     Call<EditedPhotoResponse> uploadEditedPhoto(@Part MultipartBody.Part file, @Part("job_id") RequestBody job_id, @Part("description_remove")RequestBody description_remove,
                                                 @Part("description_slim") RequestBody description_slim, @Part("description_enhance")RequestBody description_enhance, @Part("description_tan")RequestBody description_tan, @Part("price")RequestBody price);
 
-    /**
-     * The second argument is sent as the "client_id" part, whatever the parameter is called.
-     */
     @Multipart
     @POST("upload_original_photo")
-    Call<ImageUploadResponse> postImage(@Part MultipartBody.Part image, @Part("client_id") RequestBody job_id);
+    Call<ImageUploadResponse> postImage(@Part MultipartBody.Part image, @Part("client_id") RequestBody client_id);
 
 }

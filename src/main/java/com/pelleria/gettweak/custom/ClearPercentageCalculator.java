@@ -31,14 +31,14 @@ public class ClearPercentageCalculator {
         yCenter = (int) (y / CELL_SPACING);
         for (int i = yCenter - shapeRadius; i <= yCenter + shapeRadius; i++) {
             for (int j = xCenter - shapeRadius; j <= xCenter + shapeRadius; j++) {
-                clrX(j, i);
+                clearCell(j, i);
             }
         }
 
         return getClearPercentage();
     }
 
-    void clrX(int x, int y) {
+    void clearCell(int x, int y) {
         // Only indices 0..xCells-1 and 0..yCells-1 are marked, and anything else is ignored.
         if (x >= 0 && x < xCells && y >= 0 && y < yCells) {
             cellMatrix[x][y] = true;

@@ -53,13 +53,13 @@ public class CustomActivityPermission extends Activity {
             // Below API 23 no request is made, so no callback fires when the permission is
             // missing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                final String[] PERMISSIONS_CONTACT = {
+                final String[] permissions = {
                         strPermission
                 };
 
                 // This request code must match the case handled in onRequestPermissionsResult.
                 int REQUEST_CODE = 1;
-                requestPermissions(PERMISSIONS_CONTACT, REQUEST_CODE);
+                requestPermissions(permissions, REQUEST_CODE);
             }
         }
     }

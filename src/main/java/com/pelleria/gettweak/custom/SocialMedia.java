@@ -57,12 +57,12 @@ public class SocialMedia {
     /**
      * Only stores references; nothing starts until one of the LogInWith methods is called.
      */
-    public SocialMedia(CallbackManager callbackManager, FaceBookCallBack faceBookCallBack, TwitterLoginButton twitterLoginButtonn, TwitterCallBack twitterCallBack, LinkedinCallBack _linkedinCallBack, Activity activity, Context context) {
+    public SocialMedia(CallbackManager callbackManager, FaceBookCallBack faceBookCallBack, TwitterLoginButton twitterLoginButton, TwitterCallBack twitterCallBack, LinkedinCallBack linkedinCallBack, Activity activity, Context context) {
         this.callbackManager = callbackManager;
         this.faceBookCallBack = faceBookCallBack;
-        this.twitterLoginButton = twitterLoginButtonn;
+        this.twitterLoginButton = twitterLoginButton;
         this.twitterCallBack = twitterCallBack;
-        this.linkedinCallBack = _linkedinCallBack;
+        this.linkedinCallBack = linkedinCallBack;
         this.activity = activity;
         this.context = context;
     }

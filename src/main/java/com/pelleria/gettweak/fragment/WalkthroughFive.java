@@ -57,11 +57,11 @@ public class WalkthroughFive extends Fragment {
      * not used.
      */
     public WalkthroughFive newInstance(int position) {
-        WalkthroughFive walkthroughOne = new WalkthroughFive();
+        WalkthroughFive fragment = new WalkthroughFive();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        walkthroughOne.setArguments(args);
-        return walkthroughOne;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -198,9 +198,9 @@ public class WalkthroughFive extends Fragment {
         } else {
             // runtime permission request on 6.0+ devices, request code 1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] PERMISSIONS_CONTACT = {permission};
+                String[] permissions = {permission};
                 // The result comes back to this fragment with request code 1.
-                requestPermissions(PERMISSIONS_CONTACT, 1);
+                requestPermissions(permissions, 1);
             }
         }
     }

@@ -34,11 +34,11 @@ public class WalkthroughFour extends Fragment {
     TextView txtWalkthroughFour;
 
     public WalkthroughFour newInstance(int position) {
-        WalkthroughFour walkthroughOne = new WalkthroughFour();
+        WalkthroughFour fragment = new WalkthroughFour();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        walkthroughOne.setArguments(args);
-        return walkthroughOne;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -65,7 +65,7 @@ public class WalkthroughFour extends Fragment {
         View view = inflater.inflate(R.layout.walkthrough_four_screen, container, false);
         ButterKnife.bind(this, view);
 
-        String mGoogleAdvertisingIdClient = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         txtWalkthroughFour = (TextView) view.findViewById(R.id.txtWalkthroughFour);
 
@@ -77,7 +77,7 @@ public class WalkthroughFour extends Fragment {
             txtWalkthroughFour.setText("Each Tweak costs $0.99\n but you only pay if you like it. 100% risk free.");
 
         // The user id is set before logging so this event carries it.
-        Amplitude.getInstance().setUserId(mGoogleAdvertisingIdClient);
+        Amplitude.getInstance().setUserId(androidId);
         Amplitude.getInstance().logEvent("On-board screen 4");
 
         if (gifFromResource != null)

@@ -61,9 +61,9 @@ public class WalkthroughOne extends Fragment {
         View view = inflater.inflate(R.layout.walkthrough_one_screen, container, false);
         ButterKnife.bind(this, view);
 
-        String mGoogleAdvertisingIdClient = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The user id is set before the screen event so that event carries it.
-        Amplitude.getInstance().setUserId(mGoogleAdvertisingIdClient);
+        Amplitude.getInstance().setUserId(androidId);
 
         Amplitude.getInstance().logEvent("On-board screen 1");
 

@@ -30,11 +30,11 @@ public class WalkthroughThree extends Fragment {
     GifDrawable gifFromResource;
 
     public WalkthroughThree newInstance(int position) {
-        WalkthroughThree walkthroughOne = new WalkthroughThree();
+        WalkthroughThree fragment = new WalkthroughThree();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        walkthroughOne.setArguments(args);
-        return walkthroughOne;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -61,9 +61,9 @@ public class WalkthroughThree extends Fragment {
         View view = inflater.inflate(R.layout.walkthrough_three_screen, container, false);
         ButterKnife.bind(this, view);
 
-        String mGoogleAdvertisingIdClient = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The user id must be set before logging for the screen event to carry it.
-        Amplitude.getInstance().setUserId(mGoogleAdvertisingIdClient);
+        Amplitude.getInstance().setUserId(androidId);
 
         Amplitude.getInstance().logEvent("On-board screen 3");
 

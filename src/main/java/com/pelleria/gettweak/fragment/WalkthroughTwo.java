@@ -30,11 +30,11 @@ public class WalkthroughTwo extends Fragment {
     GifDrawable gifFromResource;
 
     public WalkthroughTwo newInstance(int position) {
-        WalkthroughTwo walkthroughOne = new WalkthroughTwo();
+        WalkthroughTwo fragment = new WalkthroughTwo();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        walkthroughOne.setArguments(args);
-        return walkthroughOne;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -61,9 +61,9 @@ public class WalkthroughTwo extends Fragment {
         View view = inflater.inflate(R.layout.walkthrough_two_screen, container, false);
         ButterKnife.bind(this, view);
 
-        String mGoogleAdvertisingIdClient = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Setting the user id first makes the following event carry it.
-        Amplitude.getInstance().setUserId(mGoogleAdvertisingIdClient);
+        Amplitude.getInstance().setUserId(androidId);
 
         Amplitude.getInstance().logEvent("On-board screen 2");
 

@@ -181,9 +181,9 @@ public class OrderJobsPushTest {
         // Bound to Ben's job, whose bar ticks, it is left alone once the screen is closed.
         adapter.onBindViewHolder(holder, 2);
         screen.pause().stop().destroy();
-        holder.percentNunber.setText("");
+        holder.percentNumber.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("", holder.percentNunber.getText().toString());
+        assertEquals("", holder.percentNumber.getText().toString());
     }
 
     @Test
