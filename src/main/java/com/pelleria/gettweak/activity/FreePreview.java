@@ -159,14 +159,14 @@ public class FreePreview extends Activity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
-    @OnClick({R.id.btnBackFreePreview})
+    @OnClick({R.id.rlBack})
     public void backToPreviewActivity() {
         // Runs the fade transition through onBackPressed. The edit button below finishes without
         // it.
         onBackPressed();
     }
 
-    @OnClick({R.id.btnBackFreePreviewEdit})
+    @OnClick({R.id.btnBackToEdit})
     public void backToPreviewActivityEdit() {
         finish();
     }

@@ -45,7 +45,7 @@ public class PictureUtils {
 
 
 	public static String getImageURL( String imageName){
-		return  com.pelleria.gettweak.backend.ApiMethods.BASE_URL + "image/" + imageName;
+		return  ApiMethods.BASE_URL + "image/" + imageName;
 	}
 
 
